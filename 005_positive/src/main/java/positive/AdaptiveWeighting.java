@@ -1,0 +1,74 @@
+package positive;
+
+public final class AdaptiveWeighting extends GunStrategy {
+	/**
+	 * Kept within 0.1..0.7 by the updates below.
+	 */
+	private double weight = 0.37;
+	
+	@Override
+	public final void onHit(BinDistribution model) {
+		if(MathUtil.angleGap(model.lastDistance, predictPosition(model)) < 3.0) {
+			// A hit within 3 grows the weight, e.g. 0.37 / 0.95 is about 0.389. A miss shrinks it
+			// by 0.93.
+			weight = MathUtil.min(0.7, (weight/0.95));
+		} else {
+			weight = MathUtil.max(0.1, (weight * 0.93));
+		}
+	}
+	@Override
+	public final void setPower(double power) {
+		// Only powers above 0.8 nudge the weight up, slightly.
+		if(power > 0.8) {
+			weight = MathUtil.min(0.7, (weight/0.995));
+		}
+	}
+
+	@Override
+	public final Aim aim(BinDistribution model) {
+		double[] values = new double[47];
+		int last = values.length-1;
+		double position = predictPosition(model);
+		int center = model.binIndex(position);		
+		// 47 bins: 2 at the center, 2/i at distance i up to 17, zero beyond. Bins past either end
+		// are skipped.
+		values[center] = 2.0;
+		for(int i=1; i < 18; i++) {
+			int spot;
+			for(int j=-1; j <=1; j += 2) {
+				if((spot = center + i  *  j) >= 0 && spot <= last) {
+					values[spot] = 2.0/i;
+				}
+			}
+		}
+		BinDistribution.normalize(values);
+		return new Aim(values, weight);
+	}
+	
+	private static double predictPosition(BinDistribution model) {
+		// The wave reach starts at 19 and grows by radius each step.
+		double distance = 19.0;
+		Point2D target = model.start.point;
+		double step = model.start.step;
+		double angle = model.start.angle;
+		double heading = model.end.angle;
+		double turn = MathUtil.signedAngle(heading, angle);
+		Point2D origin = model.owner.origin;
+		double radius = model.owner.radius;
+		// advance the target on a constant turn until the wave reaches it
+		while(true) {
+			distance = distance + radius;
+			if(MathUtil.distanceSquared(origin, target) < distance * distance) {
+				return MathUtil.distance(origin, target);
+			}
+			angle = MathUtil.normalize(angle+turn);
+			target = MathUtil.polarPoint(target, step, angle);
+			// A target leaving the field is clamped along its heading, and its distance is
+			// returned at once.
+			if(target.isOutside()) {
+				target = GeometryUtil.clampAlong(target, angle);
+				return MathUtil.distance(origin, target);
+			}
+		}
+	}	
+}

@@ -1,0 +1,13 @@
+package positive;
+
+/**
+ * A gun aims on a wave and is later updated with a wave of the same type.
+ */
+public abstract class GunStrategy
+{
+   public abstract Distribution aim(BinDistribution wave);
+
+   public abstract void update(BinDistribution wave);
+
+   public abstract void setPower(double power);
+}

@@ -1,0 +1,28 @@
+package positive;
+
+/**
+ * In reverse mode the heading is shifted by 180 degrees and turns are negated.
+ */
+public final class HeadingController2 {
+
+    private Portia robot;
+    public double heading;
+    public boolean reverse = false;
+
+    public HeadingController2(Portia robot) {
+        this.robot = robot;
+    }
+
+    public final void updateHeading() {
+        double h = robot.ownState.heading;
+        heading = reverse ? h > 180 ? h + 180 : h - 180 : h;
+    }
+
+    public final void resetHeading() {
+        heading = robot.ownState.heading;
+    }
+
+    public final void turn(double value) {
+        robot.movement.turn(reverse ? -value : value);
+    }
+}

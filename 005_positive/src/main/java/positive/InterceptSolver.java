@@ -1,0 +1,111 @@
+package positive;
+
+import java.util.ArrayList;
+
+public final class InterceptSolver {
+	private final Point2D source;
+	private final double bulletSpeed;
+	private long firedAt;
+	public final double[] angles;
+	
+	public InterceptSolver(Point2D _source, double _speed, long _time, double[] _angles) {
+		source = _source;
+		bulletSpeed = _speed;
+		firedAt = _time;
+		angles = _angles;
+	}
+	
+	public final Point2D findInterceptPoint(Wave wave, Point2D target, double speed, long time) {
+		long travelTime = time - firedAt;
+		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
+		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		
+		Point2D position = bearing.project(target);
+		
+		// skip the waves that were already travelled
+		while(travelTime != 0L) {
+			travelTime = travelTime - 1L;
+			if((wave = wave.next) == null) { return null; }
+		}
+		
+		double bulletRadius = 18.0;
+		while(true) {
+			// The reach starts at 18 and grows by speed each wave.
+			bulletRadius += speed;
+			if(MathUtil.distanceSquared(position, wave.origin) < bulletRadius * bulletRadius) {
+				return plane.project(wave.origin);
+			}
+			else if(!wave.canAdvance()) {
+				return null;
+			}
+			wave = wave.next;
+		}	
+	}
+	
+	public final Point2D[] findInterceptPoints(Wave wave, Point2D target, double[] offsets, long time) {
+		long travelTime = time - firedAt;
+		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
+		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		
+		Point2D position = bearing.project(target);
+		
+		while(travelTime != 0L) {
+			travelTime = travelTime - 1L;
+			if((wave = wave.next) == null) { return null; }
+		}
+
+		double distanceSquared;
+		int slot = 0;
+		Point2D[] ret = new Point2D[offsets.length];		
+		double hitRadius;
+		int i = 0;
+		// Slots are filled in order, and several may fill on the same wave. The result is null if
+		// the chain ends before every slot is filled.
+		while(true) {
+			i++;
+			distanceSquared = MathUtil.distanceSquared(position, wave.origin);
+			// fill every slot whose radius already reaches this wave
+			do {
+				// Radius for wave i is 18 + offset * i, e.g. offset 2 on the third wave gives 24.
+				hitRadius = 18.0 +  offsets[slot] *  i;
+				if(hitRadius * hitRadius > distanceSquared) {
+					ret[slot] = plane.project(wave.origin);
+					slot++;
+					if(slot == offsets.length) {
+						return ret;
+					}
+				} else {
+					break;
+				}
+			} while(true);
+			if(!wave.canAdvance()) {
+				return null;
+			}
+			wave = wave.next;
+		}
+	}
+	
+	public final ArrayList collectPath(Wave wave, Point2D target, double targetSpeed, long time) {
+		long travelTime = time - firedAt;
+		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		
+		while(travelTime != 0L) {
+			travelTime = travelTime - 1L;
+			if((wave = wave.next) == null) { return null; }
+		}
+		
+		double bulletRadius = 18.0;
+		// The returned list includes the point that reached the target, or the last point if the
+		// chain ends first.
+		for(ArrayList ret=new ArrayList();;) {
+			bulletRadius = bulletRadius + targetSpeed;
+			Point2D position = plane.project(wave.origin);
+			ret.add(position);
+			if(MathUtil.distanceSquared(target, position) < bulletRadius * bulletRadius ||
+					!wave.canAdvance()) {
+				return ret;
+			}
+			wave = wave.next;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package positive;
+
+public final class RangeBins {
+	public final double[][][] weightsA = new double[8][9][9];
+	public final double[][][] weightsB = new double[8][9][9];
+	public int index = 0;
+	public double total = 0.0;
+	public boolean enabled = true;
+	
+	/**
+	 * Returns 0..7, matching the first dimension of the weight arrays. Bounds are exclusive, so
+	 * 80.0 gives 1.
+	 */
+	public static int speedBucket(double speed) {
+		if(speed < 80.0) { return 0; }
+		if(speed < 160.0) { return 1; }
+		if(speed < 250.0) { return 2; }
+		if(speed < 380.0) { return 3; }
+		if(speed < 480.0) { return 4; }
+		if(speed < 600.0) { return 5; }
+		if(speed < 800.0) { return 6; }
+		return 7;			
+	}
+	
+	/**
+	 * Returns 0..8, matching the inner dimensions. Bounds are inclusive, so 2.0 gives 1.
+	 */
+	public static int distanceBucket(double distance) {
+		if(distance <= 1.0) { return 0; }
+		if(distance <= 2.0) { return 1; }
+		if(distance <= 4.0) { return 2; }
+		if(distance <= 7.0) { return 3; }
+		if(distance <= 10.0) { return 4; }
+		if(distance <= 13.0) { return 5; }
+		if(distance <= 16.0) { return 6; }
+		if(distance <= 36.0) { return 7; }
+		return 8;
+	}
+}

@@ -1,0 +1,13 @@
+package positive;
+
+/**
+ * Only holds the robot passed at construction.
+ */
+public final class RobotRef {
+    
+    Portia robot = null;
+    
+    public RobotRef(Portia myRobot) {
+        robot = myRobot;
+    }      
+}

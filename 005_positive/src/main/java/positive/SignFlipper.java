@@ -1,0 +1,23 @@
+package positive;
+
+public final class SignFlipper {
+	private final boolean flipped;
+	
+	public SignFlipper(Pose v) {
+		flipped = v.z < 0.0;
+	}
+	
+	public SignFlipper(double v) {
+		flipped = v < 0.0;
+	}
+	
+	/**
+	 * Returns the same instance unless the source value was negative.
+	 */
+	public final Pose mirror(Pose v) {
+		if(flipped) {
+			return new Pose(v.x, MathUtil.flip(v.y), -v.z);
+		}
+		return v;
+	}
+}

@@ -1,0 +1,259 @@
+package positive;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks an aim point each tick and feeds the gun. previousAim is kept so the next tick can tell
+ * whether the gun got there.
+ */
+public final class TargetAimer {
+	private double previousAim = Double.NaN;
+	private Point2D aimPoint;
+	public double aimDistance;
+	private Portia robot;
+	
+	public TargetAimer(Portia _robot) {
+		robot = _robot;
+	}
+
+	//************************************************************************	
+	public static boolean canFire() {
+		EnemyRecord enemy;
+		double minSpeed = Double.POSITIVE_INFINITY;
+		int limit = 0;
+		for(EnemyRecord enemy1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
+			enemy = enemy1;
+			if(!enemy.visible) {
+				if(enemy.gunModel.target == null) { return false; }
+				int checks = enemy.gunModel.bins.count;
+				if(checks < 13) { return false; }
+				if(enemy.maxSpeed < minSpeed) {
+					minSpeed = enemy.maxSpeed;
+					limit = checks;
+				}
+			}
+		}
+		return limit > 32;
+	}
+	//************************************************************************	
+	public final void updateAim() {
+
+		if(robot.state.time < BattleField.ticksBuffer) { return; }		
+		long startTick = (long) (double) BulletSource.firePower;		
+		if(startTick == 0L && aimDistance >= 0.1 && aimDistance < robot.state.distance 
+				&& aimPoint != null) {
+			// A wave is recorded only when the gun heading matches the last requested aim.
+			// Otherwise the tick counts as a miss.
+			if(MathUtil.anglesNear(previousAim, robot.state.gunHeading)) {
+				if(robot.waveTracker.find(aimDistance) != null) {
+					startTick = MathUtil.ticksFor(aimDistance);
+					if(aimPoint != null) {
+						WaveManager.addWave(robot.state.position, aimPoint, aimDistance, Color.GREEN);
+					}
+				}
+			} else {
+				WaveObserver.misses++;
+			}
+		}
+		// aimPoint is cleared before selection, so a failed selection leaves no stale point for
+		// the next tick's check.
+		aimPoint = null;
+		long startDelay = MathUtil.addTicks(startTick, 1L);
+		long endTick = robot.state.time + startDelay;
+		Point2D start = robot.state.currentPoint();
+		ArrayList candidates = new ArrayList();
+		int size = EnemyRegistry.tracked.size();
+		EnemyRecord hunter;
+		double priority;
+		EnemyRecord target = null;
+		double bestPriority = Double.POSITIVE_INFINITY;
+		for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
+			hunter = hunter1;
+			// The lowest maxSpeed wins. A ramming record gets +180, but is skipped entirely when
+			// above 200 and visible.
+			priority = hunter.maxSpeed;
+			if(hunter.ramming) {
+				if(!(priority > 200.0 && hunter.visible)) {
+					priority = priority + 180.0;
+				} else {
+					continue;
+				}
+			}
+			if(priority < bestPriority) {
+				target = hunter;
+				bestPriority = priority;
+			}
+		}
+		if(target == null) { return; }
+		if(!target.ramming) {
+			EnemyCandidate candidate;
+			for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
+				hunter = hunter1;
+				if(!hunter.ramming) {
+					priority = hunter.maxSpeed;
+					double segmentSpeed = hunter.maxSpeed;
+					// safeDistance is tightened only late in the match or below 133 distance. Each
+					// step only ever lowers it, through MathUtil.min.
+					double safeDistance = MathUtil.min(robot.state.distance-0.01001, 2.999817285216);
+					if(robot.state.time <= 80L && size > 7 ||
+							!(robot.state.distance < 133.0)) {
+						// safe distance is not reduced
+					} else {
+						if((!hunter.movementModel.active || hunter.energy < 26.0) && segmentSpeed > 170.0) {
+							safeDistance = MathUtil.min(safeDistance, 2.499981275218125);
+						}
+						if((segmentSpeed > 400.0 || robot.state.enemyCount <= 3L) && segmentSpeed > 170.0) {
+							safeDistance = MathUtil.min(safeDistance, 1.99995613154);
+							if(robot.state.distance < 25.0) {
+								if(segmentSpeed < 620.0) {
+									safeDistance = MathUtil.min(safeDistance, 0.9999999978435129);
+								} else {
+									safeDistance = MathUtil.min(safeDistance, 0.1);
+								}
+							}
+						}
+					}
+					safeDistance = MathUtil.toWeight(safeDistance);
+					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority, safeDistance);
+					candidates.add(candidate);
+				}
+			}
+			if(candidates.size() == 0) { return; } //all hunters ramming
+			PointAngle ret;
+			// The allowed gun turn grows by 18 per tick of delay.
+			ret = findBestPath(candidates, start, endTick, robot.state.gunHeading, startDelay * 18.0);
+			if(ret.point == null) { return; } // no targets
+			aimPoint = ret.point;
+			aimDistance = MathUtil.toPower(ret.angle);
+		} else {
+			priority = target.maxSpeed;
+			aimPoint = target.lastPosition;
+		}
+		if(aimPoint == null) { return; } // no targets
+
+		aimPoint = GeometryUtil.clampInside(aimPoint);
+		// Stored so the next tick can compare it with the gun heading.
+		previousAim = MathUtil.distance(start, aimPoint);
+		previousAim = Refiner.refine(start, previousAim);
+			
+		robot.gun.setAim(previousAim);
+	}
+	
+	private static PointAngle findBestPath(ArrayList candidates, Point2D start, long startTick, double gunHeading, double maxTurn) {
+		int enemyCount = candidates.size();
+		EnemyCandidate[] candidate = new EnemyCandidate[enemyCount];
+		for(int i=0; i < enemyCount; i++) {
+			candidate[i] = (EnemyCandidate) candidates.get(i);
+		}
+		List levelList = new ArrayList();
+		double priority; 
+		double nextLevel = Double.NEGATIVE_INFINITY;
+		// collect the distinct candidate priorities in ascending order
+		while(true) {
+			priority = 10000.0;
+			for(int i=0; i < enemyCount; i++) {
+				double candidatePriority;
+				if((candidatePriority = candidate[i].priority) < priority 
+						&& candidatePriority > nextLevel) {
+					priority = candidatePriority;
+				}
+			}
+			// 10000 is the sentinel for "nothing left", so priorities of 10000 or more are never
+			// collected.
+			if(priority == 10000.0) { break; }
+			nextLevel = priority;
+			levelList.add(nextLevel);
+		}		
+		double levels[] = new double[levelList.size()];
+		int last = levelList.size()-1;
+		for(int l=0; l<=last; l++) {
+			// Levels are reversed into descending order, so levels[last] is the lowest.
+			levels[last-l] = ((Double) levelList.get(l)).doubleValue();
+		}
+		//************************************************************************				
+		//collect candidate shots
+		ArrayList paths = new ArrayList();
+		List list;
+		Pair pair;
+		Point2D[] points;
+		//************************************************************************				
+		int span = 13;
+		for(int i=0; i < enemyCount; i++) {
+			EnemyCandidate cand;
+			InterceptSolver solver;
+			cand = candidate[i];
+			solver = cand.solver;
+			list =
+				cand.enemy.gunModel.bins.nearest(
+					solver.angles, span, true);
+			for(int n=0; n < span; n ++) {
+				pair = ((Pair) list.get(n));
+				Wave wave = (Wave) pair.second;
+				if((points = solver.findInterceptPoints(wave, start, levels, startTick)) != null) {
+					// A path whose last intercept point falls outside the field is dropped.
+					if(!points[points.length-1].isOutside()) {
+						paths.add(new ScoredPath(
+							points, 1200.0 - cand.cost, 
+							cand.priority));					
+					}
+				}
+			}
+		}
+		//************************************************************************				
+		int pathCount = paths.size();
+		double power;
+		double bestScore;
+		int bestSlot;
+		double bestMinDist;
+		double score;
+		double angle;
+		double dist;
+		double minDist;
+		// try the levels from the lowest upwards
+		for(int i=levels.length-1; ; i--) {
+			power = levels[i];
+			double[] distance = new double[pathCount];
+			double[] maxGap = new double[pathCount];
+			for(int j=0; j< pathCount; j++) {
+				Point2D shotPoint = ((ScoredPath) paths.get(j)).path[i];
+				distance[j] = MathUtil.distance(start, shotPoint);
+				maxGap[j] = AngleUtil.normalizeAngle(MathUtil.angleBetween(start, shotPoint));
+			}
+			//************************************************************************				
+			bestScore = -1.0;
+			bestMinDist = 20.0;
+			bestSlot = 0;
+			for(int j=0; j < pathCount; j++) {				
+				score = 0.0;
+				minDist = 20.0;
+				angle = maxGap[j];
+				dist = distance[j];
+				for(int k=0; k < distance.length; k++) {
+					// Sum the scores of every path within this path's angle tolerance, and keep
+					// the smallest distance among them.
+					if(MathUtil.angleGap(dist, distance[k]) <= angle) {
+						score = score + ((ScoredPath)paths.get(k)).score;
+						minDist = MathUtil.min(((ScoredPath)paths.get(k)).distance, minDist);
+					}
+				}
+				// penalize shots that need a large gun turn
+				if(MathUtil.angleGap(gunHeading, dist) > maxTurn) {
+					score *= 0.7;
+				}
+				if(score > bestScore) {
+					bestScore = score;
+					bestMinDist = minDist;
+					bestSlot = j;
+				}
+			}
+			// Accept the first level whose smallest grouped distance does not exceed it. With no
+			// paths, bestMinDist stays 20.
+			if(!(bestMinDist > power)) {
+				Point2D bestPoint = ((ScoredPath) paths.get(bestSlot)).path[i];
+				return new PointAngle(bestPoint, power);				
+			}
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package positive;
+
+import java.util.ArrayList;
+
+import robocode.Bullet;
+
+public final class WaveFirer {
+
+    public Portia robot;
+    public ArrayList firedBullets = new ArrayList();
+
+    WaveFirer(Portia game) {
+        robot = game;
+    }
+   
+    /**
+     * Powers below 0.1 never fire. Returns null whenever no bullet was created.
+     */
+    public final FiredBullet fire(double power) {
+       
+            Bullet bulletObj=null;
+    	   
+    	// A successful shot sets the cooldown to the heat divided by the cooling rate, rounded up;
+    	// power 3 gives heat 1.6.
+    	if(power < 0.1)
+  		  bulletObj = null;
+  	
+  	else if((bulletObj = BulletSource.robot.setFireBullet(power)) == null)
+      	bulletObj = null;
+  	
+  	else {
+          // Set gun cooldown
+          BulletSource.coolDownTicks = (long) Math.ceil((1.0 + power / 5.0) / BattleField.gunCoolingRate);
+  	}
+  	
+  	Bullet bullet = bulletObj;
+  
+    FiredBullet fbull = null;
+    
+   
+    if(bullet != null) {
+        fbull = new FiredBullet(bullet, robot.ownState.position, robot.ownState.time, power, robot.ownState.active);
+        // Kept here so findWave can map a Bullet back to its record.
+        firedBullets.add(fbull);          
+        WaveListener.onBulletFired(fbull);
+        GunAimer gunObj = robot.gunAimer;
+
+        // A fallback gun is registered under a time 100 ticks after this shot.
+        if(gunObj.fallbackGun != null) {
+            long time = gunObj.robot.ownState.time + 100;
+            gunObj.virtualGuns.put(time, gunObj.fallbackGun);
+        }
+    }
+    return fbull;
+        
+           }
+
+    /**
+     * Matches by reference identity with a linear scan; returns null if the bullet is not
+     * recorded.
+     */
+    public final FiredBullet findWave(Bullet bull) {
+        FiredBullet wave;
+        for (int i = 0; i < firedBullets.size(); i++) {
+            wave = (FiredBullet) firedBullets.get(i);
+            if (wave.bullet == bull) {
+                return wave;
+            }
+        }
+        return null;
+    }
+
+    public final void update() {
+        robot.ownState.update();
+    }
+}
