@@ -1,0 +1,5 @@
+package florent.XSeries.gun;
+
+public enum GunType {
+	NULLGUN, PATTERNMATCHINGGUN, TOADGUN, GFGUN, FATALITYGUN, HEADONGUN, LINEARGUN
+}

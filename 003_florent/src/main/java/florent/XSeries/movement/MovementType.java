@@ -1,0 +1,5 @@
+package florent.XSeries.movement;
+
+public enum MovementType {
+	BLACKBOARDMOVEMENT, FATALITYMOVEMENT, TOADMOVEMENT
+}

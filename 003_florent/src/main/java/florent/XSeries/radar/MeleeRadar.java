@@ -1,0 +1,17 @@
+package florent.XSeries.radar;
+
+import robocode.AdvancedRobot;
+
+/**
+ * Keeps the radar spinning, so every robot on the field is scanned once a turn of the radar.
+ */
+public class MeleeRadar extends RadarStrategy {
+
+	public MeleeRadar(AdvancedRobot me) {
+		super(me);
+	}
+
+	public void onMainLoop() {
+		me.setTurnRadarRightRadians(Double.POSITIVE_INFINITY);
+	}
+}
