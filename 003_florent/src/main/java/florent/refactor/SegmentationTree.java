@@ -146,9 +146,9 @@ public class SegmentationTree implements Serializable,Runnable{
 	}
 	
 	/**
-	 * Runs as a busy loop on its own thread. While no rebuild runs, it takes entries from the
-	 * front of the buffer one at a time, so they enter the tree in arrival order. The continue
-	 * skips the priority drop until the buffer is empty. The loop ends once endRound sets
+	 * Runs on its own thread. While no rebuild runs, it takes entries from the front of the
+	 * buffer one at a time, so they enter the tree in arrival order. The continue skips the
+	 * priority drop and the pause until the buffer is empty. The loop ends once endRound sets
 	 * quitThread.
 	 */
 	public void run(){
@@ -166,6 +166,8 @@ public class SegmentationTree implements Serializable,Runnable{
 				}
 				treeThread.setPriority(Thread.MIN_PRIORITY);
 			}
+			// Nothing to insert: sleep rather than spin, so the robot's own thread keeps its turns.
+			try{Thread.sleep(1);}catch(InterruptedException e){return;}
 		}
 	}
 	
@@ -743,7 +745,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 		
 		public boolean goRight(Leaf leaf){
-			if(leaf.getDistance8()>distance15)
+			if(leaf.getDistance15()>distance15)
 				return true;
 			return false;
 		}
@@ -1517,7 +1519,7 @@ public class SegmentationTree implements Serializable,Runnable{
 				node.getLeft().accept(this);
 		}
 		
-		public void visitSNTPN(StaticNonPreTerminalNode node){
+		public void visitSNPTN(StaticNonPreTerminalNode node){
 			node.addLeaf(leaf);
 		}
 		
@@ -1572,7 +1574,7 @@ public class SegmentationTree implements Serializable,Runnable{
 			super(leaf);
 		}
 		
-		public void visitSNTPN(StaticNonPreTerminalNode node){
+		public void visitSNPTN(StaticNonPreTerminalNode node){
 			factorsList.add(node.factors);
 		}
 		

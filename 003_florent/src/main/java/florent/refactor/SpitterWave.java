@@ -101,7 +101,7 @@ public class SpitterWave extends Wave
                 
         this.dPower = power;
         // Distance covered over the last 8 ticks, taken from the running sum. Before tick 8 it is
-        // the total since the round start. The index must stay below MAX_ROUND_LENGTH.
+        // the total since the round start.
         this.dDistance8 = fireTime > 8.0 ? cumulDistance[(int)fireTime] - cumulDistance[(int)(fireTime-8.0)] : cumulDistance[(int)fireTime];
         this.dDistance15 = fireTime > 15.0 ? cumulDistance[(int)fireTime] - cumulDistance[(int)(fireTime-15.0)] : cumulDistance[(int)fireTime];
         // Set only after the wave data is taken, so onScannedRobot on the next scan still compares
@@ -192,6 +192,8 @@ public class SpitterWave extends Wave
         if (Math.abs(e.getVelocity()) > Math.abs(lastVelocity))
             timeSinceAccel = 0;
         // cumulDistance[t] is the previous entry plus the signed velocity at t.
+        if (e.getTime() >= cumulDistance.length)
+            cumulDistance = java.util.Arrays.copyOf(cumulDistance, 2 * (int)e.getTime());
         if (e.getTime() > 0)
             cumulDistance[(int)e.getTime()] = cumulDistance[(int)(e.getTime()-1)] + e.getVelocity();
         // The name is taken only during the first round.
@@ -220,7 +222,7 @@ public class SpitterWave extends Wave
         if (round > 0)
             tree.rebuild();
         
-        // Cleared each round. Round time must stay under MAX_ROUND_LENGTH ticks.
+        // Cleared each round; onScannedRobot lengthens it for a round that lasts longer.
         cumulDistance = new double[MAX_ROUND_LENGTH];
         finished=false;
     }

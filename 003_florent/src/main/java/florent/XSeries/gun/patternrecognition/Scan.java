@@ -136,7 +136,7 @@ public class Scan implements Serializable
 			val += Math.pow(Math.abs(runDist) / RUN - Math.abs(scan.runDist) / RUN, 2) * F_RUN_MELEE;
 			val += Math.pow(others / OTHERS - scan.others / OTHERS, 2) * F_OTHERS_MELEE;
 			val += Math.pow(wallIndex / WALLINDEX - scan.wallIndex / WALLINDEX, 2) * F_WALLINDEX_MELEE;
-			val += Math.pow(wallIndex / WALLINDEX - scan.wallIndex / WALLINDEX, 2) * F_WALLINDEXREVERSE_MELEE;
+			val += Math.pow(wallIndexReverse / WALLINDEX - scan.wallIndexReverse / WALLINDEX, 2) * F_WALLINDEXREVERSE_MELEE;
 		}
 		else
 		{
@@ -153,7 +153,7 @@ public class Scan implements Serializable
 			val += Math.pow(Math.abs(runDist) / RUN - Math.abs(scan.runDist) / RUN, 2) * F_RUN;
 			val += Math.pow(others / OTHERS - scan.others / OTHERS, 2) * F_OTHERS;
 			val += Math.pow(wallIndex / WALLINDEX - scan.wallIndex / WALLINDEX, 2) * F_WALLINDEX;
-			val += Math.pow(wallIndex / WALLINDEX - scan.wallIndex / WALLINDEX, 2) * F_WALLINDEXREVERSE;
+			val += Math.pow(wallIndexReverse / WALLINDEX - scan.wallIndexReverse / WALLINDEX, 2) * F_WALLINDEXREVERSE;
 		}
 
 		return val;
