@@ -208,8 +208,10 @@ public class SegmentationTree implements Serializable,Runnable{
 		rebuildThread = new Thread(visitor);
 		
 		while(addingInProcess);
-		rebuildThread.start();
+		// Set before start: a thread that has already finished is outside the robot's thread
+		// group, and Robocode refuses the call with a SecurityException.
 		rebuildThread.setPriority(Thread.MAX_PRIORITY);
+		rebuildThread.start();
 	}
 	
 	public void endRound(){
