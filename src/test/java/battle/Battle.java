@@ -7,7 +7,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -39,7 +41,15 @@ public final class Battle extends BattleAdaptor {
     public static synchronized Battle run(int rounds, String robots) {
         RobocodeEngine engine = engine();
         RobotSpecification[] selected = engine.getLocalRepository(robots);
-        if (selected.length != robots.split(",").length) {
+        // a team's members come one by one, all with the team's id
+        Set<String> teams = new HashSet<>();
+        int found = 0;
+        for (RobotSpecification robot : selected) {
+            if (robot.getName().equals(robot.getTeamId()) || teams.add(robot.getTeamId())) {
+                found++;
+            }
+        }
+        if (found != robots.split(",").length) {
             throw new AssertionError("Robocode did not find all of " + robots);
         }
         Battle battle = new Battle();
@@ -108,6 +118,10 @@ public final class Battle extends BattleAdaptor {
                 Path home = Files.createTempDirectory("robocode");
                 copy(Paths.get("/usr/share/games/robocode/robots"), home.resolve("robots"));
                 copy(Paths.get("target/classes"), home.resolve("robots"));
+                // robots that only tests use, in the test package testrobots
+                if (Files.isDirectory(Paths.get("target/test-classes/testrobots"))) {
+                    copy(Paths.get("target/test-classes/testrobots"), home.resolve("robots/testrobots"));
+                }
                 engine = new RobocodeEngine(home.toFile());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
