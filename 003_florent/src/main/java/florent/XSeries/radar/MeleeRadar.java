@@ -3,7 +3,7 @@ package florent.XSeries.radar;
 import robocode.AdvancedRobot;
 
 /**
- * Keeps the radar spinning, so every robot on the field is scanned once a turn of the radar.
+ * Keeps the radar spinning, so every robot on the field is scanned once each full turn.
  */
 public class MeleeRadar extends RadarStrategy {
 

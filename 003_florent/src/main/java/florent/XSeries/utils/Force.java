@@ -47,10 +47,4 @@ public class Force implements Serializable {
 				- origin.y);
 		origin.setLocation(location.x, location.y);
 	}
-
-	/** Adds the other force's vector to this one. */
-	public void add(Force force) {
-		end.setLocation(end.x + force.end.x - force.origin.x, end.y
-				+ force.end.y - force.origin.y);
-	}
 }

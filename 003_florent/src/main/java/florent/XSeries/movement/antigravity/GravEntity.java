@@ -2,7 +2,6 @@ package florent.XSeries.movement.antigravity;
 
 import florent.XSeries.utils.Force;
 
-import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 
 /**
@@ -10,13 +9,9 @@ import java.awt.geom.Point2D;
  */
 public abstract class GravEntity {
 
-	public abstract String getKey();
-
 	/** The push felt at the location. */
 	public abstract Force getForce(Point2D.Double location);
 
 	/** Signed strength of the push at the location, negative when it repels. */
 	protected abstract double getMagnitude(Point2D.Double location);
-
-	public abstract void onPaint(Graphics2D g);
 }

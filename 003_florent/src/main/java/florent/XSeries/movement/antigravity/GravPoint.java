@@ -16,10 +16,6 @@ public class GravPoint extends GravEntity {
 	public double strength;
 	public Point2D.Double point;
 
-	public String getKey() {
-		return getClass().getSimpleName() + "|" + point;
-	}
-
 	protected double getMagnitude(Point2D.Double location) {
 		return -strength / location.distanceSq(point);
 	}

@@ -21,8 +21,8 @@ public class GFLog {
 			TIME_SLICES, DISTANCE_SLICES, WALL_SLICES,
 			BULLET_FLIGHT_TIME_SLICES, ACCEL_SLICES };
 	/**
-	 * The attributes of each segmentation, one bit per attribute in the order of SLICES: bit 1 is
-	 * lateral velocity, bit 8 distance.
+	 * The attributes of each segmentation, one bit per attribute in the order of SLICES: 1 is
+	 * power, 2 lateral velocity, 8 distance, 127 all seven.
 	 */
 	private static final int[] SEGMENTATIONS = { 0, 8, 2, 32, 10, 66, 18, 6,
 			98, 50, 38, 90, 102, 35, 127 };
