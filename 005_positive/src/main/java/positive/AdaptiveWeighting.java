@@ -7,8 +7,8 @@ public final class AdaptiveWeighting extends GunStrategy {
 	private double weight = 0.37;
 	
 	@Override
-	public final void onHit(BinDistribution model) {
-		if(MathUtil.angleGap(model.lastDistance, predictPosition(model)) < 3.0) {
+	public final void update(BinDistribution model) {
+		if(MathUtil.absAngleDiff(model.lastDistance, predictPosition(model)) < 3.0) {
 			// A hit within 3 grows the weight, e.g. 0.37 / 0.95 is about 0.389. A miss shrinks it
 			// by 0.93.
 			weight = MathUtil.min(0.7, (weight/0.95));
@@ -46,23 +46,23 @@ public final class AdaptiveWeighting extends GunStrategy {
 	}
 	
 	private static double predictPosition(BinDistribution model) {
-		// The wave reach starts at 19 and grows by radius each step.
+		// The wave reach starts at 19 and grows by the wave speed each step.
 		double distance = 19.0;
 		Point2D target = model.start.point;
-		double step = model.start.step;
-		double angle = model.start.angle;
-		double heading = model.end.angle;
-		double turn = MathUtil.signedAngle(heading, angle);
+		double step = model.start.speed;
+		double angle = model.start.heading;
+		double heading = model.end.heading;
+		double turn = MathUtil.angleDiff(heading, angle);
 		Point2D origin = model.owner.origin;
-		double radius = model.owner.radius;
+		double radius = model.owner.speed;
 		// advance the target on a constant turn until the wave reaches it
 		while(true) {
 			distance = distance + radius;
 			if(MathUtil.distanceSquared(origin, target) < distance * distance) {
 				return MathUtil.distance(origin, target);
 			}
-			angle = MathUtil.normalize(angle+turn);
-			target = MathUtil.polarPoint(target, step, angle);
+			angle = MathUtil.normalizeAngle(angle+turn);
+			target = MathUtil.projectPoint(target, step, angle);
 			// A target leaving the field is clamped along its heading, and its distance is
 			// returned at once.
 			if(target.isOutside()) {

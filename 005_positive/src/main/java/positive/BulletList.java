@@ -23,7 +23,7 @@ public final class BulletList
         bullets.get(i);
         // Decrementing i revisits the element shifted into slot i. With a non-negative time, every
         // entry is removed.
-        if(0L <= robot.self.time)
+        if(0L <= robot.state.time)
         {
             bullets.remove(i);
             i--;

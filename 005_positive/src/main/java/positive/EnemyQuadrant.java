@@ -11,8 +11,8 @@ public final class EnemyQuadrant {
 
     public EnemyQuadrant(Pose wave) {
         // Zero velocity counts as forward.
-        this.movingBackward = wave.velocity < 0.0;
-        Point2D so = wave.position;
+        this.movingBackward = wave.speed < 0.0;
+        Point2D so = wave.point;
         // A point exactly on a midline counts as the lower or left half.
         this.inTopHalf = so.y > BattleField.fieldHeight / 2.0;
         this.inRightHalf = so.x > BattleField.fieldWidth / 2.0;

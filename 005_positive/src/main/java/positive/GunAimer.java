@@ -36,27 +36,27 @@ public final class GunAimer
     
     public final boolean aimAndFire()
     {
-        if(!robot.enemy.tracked)
+        if(!robot.enemy.scanned)
             return false;
         WaveSet stats;
         // Needs at least 20 waves, a feature history, and the enemy at least 120 away. Otherwise
         // nothing is aimed and it returns false.
         if((stats = robot.enemy.record.aimModel.waveSet).size >= 20 && distanceHistory != null && !(robot.enemy.distance < 120.0))
         {
-            double enemyEnergy = robot.enemy.snapshot.energy;
-            double ownEnergy = robot.self.energy;
+            double enemyEnergy = robot.enemy.energy;
+            double ownEnergy = robot.state.energy;
             double distance = robot.enemy.distance;
             double coolTicks;
             // fire the shot aimed on the previous tick once the gun is ready and on target
-            if((coolTicks = BulletSource.power) == 0.0 && aimPower >= 0.1 && MathUtil.anglesMatch(robot.self.gunHeading, aimAngle) && aimPower <= robot.self.energy)
+            if((coolTicks = BulletSource.coolDownTicks) == 0.0 && aimPower >= 0.1 && MathUtil.anglesMatch(robot.state.gunHeading, aimAngle) && aimPower <= robot.state.energy)
             {
                 // Fires the aimPower and aimAngle stored on the previous call. It needs power of
                 // at least 0.1, the gun already on that angle, and enough energy.
                 if(robot.gun.fire(aimPower) != null)
                 {
                     if(trail != null)
-                        robot.painter.drawPath(trail);
-                    DebugPainter.drawAim(robot.self.graphics, aimPoint, aimPower, Color.WHITE);
+                        robot.painter.setWaves(trail);
+                    DebugPainter.drawAim(robot.state.graphics, aimPoint, aimPower, Color.WHITE);
                     // Replaces coolTicks with the new shot's value so the check below sees it.
                     coolTicks = MathUtil.ticksFor(aimPower);
                 }
@@ -78,13 +78,13 @@ public final class GunAimer
             double killEnergy;
             // Kill-shot sizing applies only when the enemy has at most 25 energy, is 280 or more
             // away, and has an active gun.
-            if(!((remainingEnergy = robot.enemy.snapshot.energy) > 25.0) && !(robot.enemy.distance < 280.0) && !robot.enemyGun.inactive)
+            if(!((remainingEnergy = robot.enemy.energy) > 25.0) && !(robot.enemy.distance < 280.0) && !robot.enemyGun.noWaves)
             {
                 double killPower = MathUtil.powerFor(remainingEnergy);
                 double travelDistance = robot.enemy.distance;
-                double simulatedEnergy = robot.self.energy;
+                double simulatedEnergy = robot.state.energy;
                 double ticksUntilCool = coolTicks;
-                double enemyFireTicks = robot.enemyGun.ticksToFire;
+                double enemyFireTicks = robot.enemyGun.ticks;
                 // play out the exchange of fire over the bullet's flight
                 for(double remainingTicks = travelDistance / 20.0; remainingTicks > 0.0; remainingTicks -= 1.0)
                 {
@@ -134,19 +134,19 @@ public final class GunAimer
                     }
                 }
                 double expectedEnergy = remainingEnergy;
-                // Adds three times the enemy's last bullet power when close, or when our energy is
-                // over 24, provided our energy exceeds breakDistance of that power.
-                if(robot.enemy.distance < 340.0 || robot.self.energy > 24.0)
+                // Adds three times the power of the enemy bullet nearest us when close, or when our
+                // energy is over 24, provided our energy exceeds breakDistance of that power.
+                if(robot.enemy.distance < 340.0 || robot.state.energy > 24.0)
                 {
-                    double lastPower = robot.enemyGun.lastShot.power;
-                    if(robot.self.energy - 0.009999999999994 > MathUtil.breakDistance(lastPower))
+                    double lastPower = robot.enemyGun.targetWave.power;
+                    if(robot.state.energy - 0.009999999999994 > MathUtil.breakDistance(lastPower))
                         expectedEnergy += lastPower * 3.0;
                 }
-                killEnergy = MathUtil.clamp(0.4, expectedEnergy - 0.009999999999994);
+                killEnergy = MathUtil.max(0.4, expectedEnergy - 0.009999999999994);
             }
             else
             {
-                killEnergy = MathUtil.clamp(0.4, remainingEnergy);
+                killEnergy = MathUtil.max(0.4, remainingEnergy);
             }
             // Kept just over 0.01 below our own energy and under 3.
             double maxPower = MathUtil.min(ownEnergy - 0.01001, MathUtil.min(2.9999888756412325, MathUtil.powerFor(killEnergy)));
@@ -176,7 +176,7 @@ public final class GunAimer
                 midPower = MathUtil.min(1.499185217243251, maxPower);
                 farPower = MathUtil.min(0.49981275126621, maxPower);
             }
-            else if(robot.enemyGun.inactive && maxPower < 0.5)
+            else if(robot.enemyGun.noWaves && maxPower < 0.5)
             {
                 if(ownEnergy > 20.0)
                     closePower = 2.499873624184512;
@@ -193,7 +193,7 @@ public final class GunAimer
                 else
                     farPower = 0.0;
                 if(enemyEnergy < 1.0 && ownEnergy > enemyEnergy + 0.1 && ownEnergy < 1.8)
-                    midPower = farPower = MathUtil.clamp(0.0, MathUtil.min(0.1, ownEnergy - (enemyEnergy + 0.2)));
+                    midPower = farPower = MathUtil.max(0.0, MathUtil.min(0.1, ownEnergy - (enemyEnergy + 0.2)));
             }
             else if(ownEnergy >= 120.0)
             {
@@ -233,9 +233,9 @@ public final class GunAimer
             else
                 aimPower = 0.1;
             Point2D ownPosition;
-            Point2D origin = ownPosition = robot.self.position();
-            Point2D enemyPosition = robot.enemy.snapshot.position;
-            double enemyHeading = robot.enemy.snapshot.heading;
+            Point2D origin = ownPosition = robot.state.position;
+            Point2D enemyPosition = robot.enemy.position;
+            double enemyHeading = robot.enemy.heading;
             // Flipped so the heading follows the direction of travel when moving backwards.
             if(robot.enemy.velocity < 0.0)
                 enemyHeading = MathUtil.flip(enemyHeading);
@@ -247,18 +247,18 @@ public final class GunAimer
                 enemyPosition = Mirror.mirror(enemyPosition);
                 enemyHeading = Mirror.mirror(enemyHeading);
             }
-            PatternPredictor predictor = new PatternPredictor(enemyPosition, enemyHeading, robot.self.time, distanceHistory);
-            double bulletSpeed = MathUtil.clamp(11.0, MathUtil.min(20.0, MathUtil.bulletSpeed(aimPower)));
+            InterceptSolver predictor = new InterceptSolver(enemyPosition, enemyHeading, robot.state.time, distanceHistory);
+            double bulletSpeed = MathUtil.max(11.0, MathUtil.min(20.0, MathUtil.bulletSpeed(aimPower)));
             List neighbors = stats.nearest(distanceHistory, 25, true);
             ArrayList candidates = new ArrayList();
-            long fireTime = robot.self.time + 1L;
+            long fireTime = robot.state.time + 1L;
             // A quarter of the wave count, capped at 16: 20 waves allow 5 candidates.
             int maxCandidates = MathUtil.min(stats.size / 4, 16);
             for(int i = 0; i < neighbors.size(); i++)
             {
                 SearchResult neighbor = (SearchResult) neighbors.get(i);
                 Point2D predicted;
-                if((predicted = predictor.predict((Segment) neighbor.value, origin, bulletSpeed, fireTime)) != null && !predicted.isOutside())
+                if((predicted = predictor.findInterceptPoint((Segment) neighbor.value, origin, bulletSpeed, fireTime)) != null && !predicted.isOutside())
                 {
                     candidates.add(new AimCandidate((Segment) neighbor.value, predicted, MathUtil.angleTo(origin, predicted), neighbor.distance));
                     if(candidates.size() >= maxCandidates)
@@ -287,7 +287,7 @@ public final class GunAimer
                     insertAt = candidates.size();
                 }
                 Point2D predicted;
-                if((predicted = predictor.predict(virtualGun.segment, origin, bulletSpeed, fireTime)) != null && !predicted.isOutside())
+                if((predicted = predictor.findInterceptPoint(virtualGun.segment, origin, bulletSpeed, fireTime)) != null && !predicted.isOutside())
                 {
                     candidates.add(insertAt, new AimCandidate(virtualGun.segment, predicted, MathUtil.angleTo(origin, predicted), gunDistance));
                     if(candidates.size() >= maxCandidates)
@@ -331,17 +331,17 @@ public final class GunAimer
             // The trail is drawn only after the next successful shot.
             if(robot.painting && bestMatch != null)
             {
-                ArrayList predictedPath = predictor.predictPath(bestMatch, origin, bulletSpeed, robot.self.time + 1L);
+                ArrayList predictedPath = predictor.collectPath(bestMatch, origin, bulletSpeed, robot.state.time + 1L);
                 ArrayList markers = new ArrayList();
                 if(!useMirror)
                 {
                     for(int i = 0; i < predictedPath.size(); i++)
-                        markers.add(new PointMarker((Point2D) predictedPath.get(i)));
+                        markers.add(new PathPoint((Point2D) predictedPath.get(i)));
                 }
                 else
                 {
                     for(int i = 0; i < predictedPath.size(); i++)
-                        markers.add(new PointMarker(Mirror.mirror((Point2D) predictedPath.get(i))));
+                        markers.add(new PathPoint(Mirror.mirror((Point2D) predictedPath.get(i))));
                 }
                 trail = markers;
             }

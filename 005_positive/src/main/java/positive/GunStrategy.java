@@ -5,7 +5,7 @@ package positive;
  */
 public abstract class GunStrategy
 {
-   public abstract Distribution aim(BinDistribution wave);
+   public abstract Aim aim(BinDistribution wave);
 
    public abstract void update(BinDistribution wave);
 

@@ -2,7 +2,7 @@ package positive;
 
 /**
  * Holds a turn direction and a lock flag. updateLock decides when to hold a continuous spin, and
- * updateGun turns that into a gun turn each tick.
+ * updateGun turns that into a radar turn each tick.
  */
 public final class HeadingController {
 	public boolean active = false;
@@ -24,7 +24,7 @@ public final class HeadingController {
 			active = true;
 			// 100000 keeps the lock from re-arming until updateGun lowers nextRecheck again.
 			nextRecheck = 100000L;
-			lockedHeading = robot.state.heading;
+			lockedHeading = robot.state.radarHeading;
 			bestValue = 0.0;
 		}
 		// While anyActive is false the lock is left as it is. Otherwise it survives only if some
@@ -45,13 +45,13 @@ public final class HeadingController {
 			// stay locked while the offset from the locked heading keeps growing
 			double turn;
 			if(clockwise) {
-				if((turn = MathUtil.clockwiseOffset(lockedHeading, robot.state.heading)) >= bestValue) {
+				if((turn = MathUtil.clockwiseOffset(lockedHeading, robot.state.radarHeading)) >= bestValue) {
 					bestValue = turn;
 				} else {
 					active = false;
 				}
 			} else {
-				if((turn = MathUtil.counterClockwiseOffset(lockedHeading, robot.state.heading)) >= bestValue) {
+				if((turn = MathUtil.counterClockwiseOffset(lockedHeading, robot.state.radarHeading)) >= bestValue) {
 					bestValue = turn;
 				} else {
 					active = false;
@@ -65,10 +65,10 @@ public final class HeadingController {
 		double turn;
 		if(active) {
 			if(clockwise) {
-				// An infinite turn keeps the gun spinning until a later call sets another turn.
-				robot.gun.setTurn(Double.POSITIVE_INFINITY);
+				// An infinite turn keeps the radar spinning until a later call sets another turn.
+				robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
 			} else {
-				robot.gun.setTurn(Double.NEGATIVE_INFINITY);
+				robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
 			}
 		} else if(robot.state.enemyCount > 2L) {
 			// With no active records at all, this tick still counts as waiting.
@@ -102,7 +102,7 @@ public final class HeadingController {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
 						if(enemy.hit) {						
 							// Only negative values are wrapped, e.g. 10 - 350 = -340 becomes 20.
-							double ang = enemy.bulletSpeed - robot.state.heading;
+							double ang = enemy.bulletSpeed - robot.state.radarHeading;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
 							}
@@ -124,7 +124,7 @@ public final class HeadingController {
 					for(int i=0; i< EnemyRegistry.enemies.size(); i++) {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
 						if(enemy.active) {
-							double ang = robot.state.heading - enemy.bulletSpeed;
+							double ang = robot.state.radarHeading - enemy.bulletSpeed;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
 							}
@@ -145,43 +145,43 @@ public final class HeadingController {
 				// Within 36 of a wall the turn is capped at the offset to a heading just past that
 				// wall's axis. 1000 means no cap.
 				if(robot.state.position.x < 36.0) {
-					turn = MathUtil.clockwiseOffset(robot.state.heading, 180.05);
+					turn = MathUtil.clockwiseOffset(robot.state.radarHeading, 180.05);
 				} else if(robot.state.position.x > BattleField.fieldWidth - 36.0) {
-					turn = MathUtil.clockwiseOffset(robot.state.heading, 0.05);
+					turn = MathUtil.clockwiseOffset(robot.state.radarHeading, 0.05);
 				} else {
 					turn = 1000.0;
 				}
 				if(robot.state.position.y < 36.0) {
-					turn = Math.min(turn, MathUtil.clockwiseOffset(robot.state.heading, 90.05));
+					turn = Math.min(turn, MathUtil.clockwiseOffset(robot.state.radarHeading, 90.05));
 				} else if(robot.state.position.y > BattleField.fieldHeight - 36.0) {
-					turn = Math.min(turn, MathUtil.clockwiseOffset(robot.state.heading, 270.05));
+					turn = Math.min(turn, MathUtil.clockwiseOffset(robot.state.radarHeading, 270.05));
 				}
 				// When no room is left in this direction (offset 0 or less), reverse.
 				if(turn > 0.0) {
-					robot.gun.setTurn(turn);
+					robot.setTurnRadarRight(turn);
 				} else {
 					clockwise = false;
-					robot.gun.setTurn(Double.NEGATIVE_INFINITY);
+					robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
 				}
 			} else {
 				//counterclockwise
 				if(robot.state.position.x < 36.0) {
-					turn = MathUtil.counterClockwiseOffset(robot.state.heading, 359.95);
+					turn = MathUtil.counterClockwiseOffset(robot.state.radarHeading, 359.95);
 				} else if(robot.state.position.x > BattleField.fieldWidth - 36.0) {
-					turn = MathUtil.counterClockwiseOffset(robot.state.heading, 179.95);
+					turn = MathUtil.counterClockwiseOffset(robot.state.radarHeading, 179.95);
 				} else {
 					turn = 1000.0;
 				}
 				if(robot.state.position.y < 36.0) {
-					turn = Math.min(turn, MathUtil.counterClockwiseOffset(robot.state.heading, 269.95));
+					turn = Math.min(turn, MathUtil.counterClockwiseOffset(robot.state.radarHeading, 269.95));
 				} else if(robot.state.position.y > BattleField.fieldHeight - 36.0) {
-					turn = Math.min(turn, MathUtil.counterClockwiseOffset(robot.state.heading, 89.95));
+					turn = Math.min(turn, MathUtil.counterClockwiseOffset(robot.state.radarHeading, 89.95));
 				}
 				if(turn > 0.0) {
-					robot.gun.setTurn(-turn);
+					robot.setTurnRadarRight(-turn);
 				} else {
 					clockwise = true;
-					robot.gun.setTurn(-Double.NEGATIVE_INFINITY);
+					robot.setTurnRadarRight(-Double.NEGATIVE_INFINITY);
 				}				
 			}
 		} else if(robot.state.enemyCount == 2L) {
@@ -200,26 +200,26 @@ public final class HeadingController {
 			if(n < 2) {
 				if(n == 0) {
 					if(clockwise) {
-						robot.gun.setTurn(Double.POSITIVE_INFINITY);
+						robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
 					} else {
-						robot.gun.setTurn(Double.NEGATIVE_INFINITY);
+						robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
 					}
 					nextRecheck = 100000L;
 				} else {
 					// A lone hit record is overshot by 10 degrees, e.g. a signed angle of 30 gives
 					// a turn of 40, and -30 gives -40.
-					turn = MathUtil.signedAngle(robot.state.heading, sides[0].bulletSpeed);
+					turn = MathUtil.angleDiff(robot.state.radarHeading, sides[0].bulletSpeed);
 					if(turn > 0.0) {
 						turn = turn + 10.0;
 					} else {
 						turn = turn - 10.0;
 					}
 					clockwise = turn < 0.0;
-					robot.gun.setTurn(turn);
+					robot.setTurnRadarRight(turn);
 					nextRecheck = Math.min(nextRecheck, robot.state.time+50L);
 				}
 			} else {
-				// Ticks since each record was last seen, plus 2. Above 16 for either one, the gun
+				// Ticks since each record was last seen, plus 2. Above 16 for either one, the radar
 				// just spins.
 				int t0 = (int) (robot.state.time - sides[0].lastSeenTime) + 2;
 				double distance0 = 2.0 + GeometryUtil.clampedDistance(sides[0].maxSpeed, t0);
@@ -227,17 +227,17 @@ public final class HeadingController {
 				double distance1 = 2.0 + GeometryUtil.clampedDistance(sides[1].maxSpeed, t1);
 				if(t0 > 16 || t1 > 16) {
 					if(clockwise) {
-						robot.gun.setTurn(Double.POSITIVE_INFINITY);
+						robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
 					} else {
-						robot.gun.setTurn(Double.NEGATIVE_INFINITY);
+						robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
 					}
 				} else {
 					if(clockwise) {
-						double a = sides[0].bulletSpeed - robot.state.heading;
+						double a = sides[0].bulletSpeed - robot.state.radarHeading;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						double b = sides[1].bulletSpeed - robot.state.heading;
+						double b = sides[1].bulletSpeed - robot.state.radarHeading;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -247,11 +247,11 @@ public final class HeadingController {
 							clockwise = false;
 						}
 					} else {
-						double a = robot.state.heading - sides[0].bulletSpeed;
+						double a = robot.state.radarHeading - sides[0].bulletSpeed;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						double b = robot.state.heading - sides[1].bulletSpeed;
+						double b = robot.state.radarHeading - sides[1].bulletSpeed;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -260,12 +260,12 @@ public final class HeadingController {
 						}
 					}
 					if(clockwise) {
-						double a = sides[0].bulletSpeed - robot.state.heading;
+						double a = sides[0].bulletSpeed - robot.state.radarHeading;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
 						a = a + distance0;
-						double b = sides[1].bulletSpeed - robot.state.heading;
+						double b = sides[1].bulletSpeed - robot.state.radarHeading;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -275,17 +275,17 @@ public final class HeadingController {
 						double upper = Math.max(a, b);
 						double lower = Math.min(a, b);
 						if(upper > 180.0) {
-							robot.gun.setTurn(lower);
+							robot.setTurnRadarRight(lower);
 						} else {
-							robot.gun.setTurn(upper);
+							robot.setTurnRadarRight(upper);
 						}
 					} else {
-						double a = robot.state.heading - sides[0].bulletSpeed;
+						double a = robot.state.radarHeading - sides[0].bulletSpeed;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
 						a = a + distance0;
-						double b = robot.state.heading - sides[1].bulletSpeed;
+						double b = robot.state.radarHeading - sides[1].bulletSpeed;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -293,9 +293,9 @@ public final class HeadingController {
 						double upper = Math.max(a, b);
 						double lower = Math.min(a, b);
 						if(upper > 180.0) {
-							robot.gun.setTurn(-lower);	
+							robot.setTurnRadarRight(-lower);	
 						} else {
-							robot.gun.setTurn(-upper);
+							robot.setTurnRadarRight(-upper);
 						}						
 					}
 				}
@@ -303,25 +303,25 @@ public final class HeadingController {
 		} else if(robot.state.enemyCount == 1L) {
 			// Follow the scan bearing only if the last scan is under 3 ticks old. Otherwise keep
 			// spinning.
-			if(robot.radar.scanning && robot.state.time - robot.radar.lastScan.time < 3L) {
-				turn = MathUtil.signedAngle(robot.state.heading, robot.radar.scanBearing);
+			if(robot.enemy.scanned && robot.state.time - robot.enemy.time < 3L) {
+				turn = MathUtil.angleDiff(robot.state.radarHeading, robot.enemy.bearing);
 				if(turn > 0.0) {
 					turn = turn + 10.0;
 				} else {
 					turn = turn - 10.0;
 				}
 				clockwise = turn > 0.0;
-				robot.gun.setTurn(turn);
+				robot.setTurnRadarRight(turn);
 			} else {
 				if(clockwise) {
-					robot.gun.setTurn(Double.POSITIVE_INFINITY);
+					robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
 				} else {
-					robot.gun.setTurn(Double.NEGATIVE_INFINITY);
+					robot.setTurnRadarRight(Double.NEGATIVE_INFINITY);
 				}
 			}
 		} else {
-			// With no enemies the gun is held still.
-			robot.gun.setTurn(0.0);
+			// With no enemies the radar is held still.
+			robot.setTurnRadarRight(0.0);
 		}
 	}
 }

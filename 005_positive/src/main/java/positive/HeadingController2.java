@@ -14,15 +14,15 @@ public final class HeadingController2 {
     }
 
     public final void updateHeading() {
-        double h = robot.ownState.heading;
+        double h = robot.state.heading;
         heading = reverse ? h > 180 ? h + 180 : h - 180 : h;
     }
 
     public final void resetHeading() {
-        heading = robot.ownState.heading;
+        heading = robot.state.heading;
     }
 
     public final void turn(double value) {
-        robot.movement.turn(reverse ? -value : value);
+        robot.control.turn(reverse ? -value : value);
     }
 }

@@ -31,7 +31,7 @@ public final class HeatGrid
           {
              AimPoint cell = column[row];
              double distSq;
-             if((distSq = MathUtil.distanceSq(center, cell.point)) <= radiusSq)
+             if((distSq = MathUtil.distanceSquared(center, cell.point)) <= radiusSq)
                cell.value += (1.0 - distSq / radiusSq) * value + base;
           }
        }

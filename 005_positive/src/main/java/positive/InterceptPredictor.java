@@ -22,19 +22,19 @@ public final class InterceptPredictor {
      * Every step is appended to path, which is never cleared here, so path grows across calls.
      * Returns the angle to the clamped hit point.
      */
-    public final double predictIntercept(Target currentTarget, Target targetTarget, Point2D ownPosition, double power) {
+    public final double predictIntercept(Pose currentTarget, Pose targetTarget, Point2D ownPosition, double power) {
 
         double speed = MathUtil.bulletSpeed(power);
-        Point2D position = targetTarget.position;
+        Point2D position = targetTarget.point;
         double heading = targetTarget.heading;
         // The turn between the two headings is applied again on every step, as a constant turn
         // rate.
         double headingDelta = MathUtil.angleDiff(currentTarget.heading, targetTarget.heading);
-        double velocity = targetTarget.velocity;
+        double velocity = targetTarget.speed;
         // Backward motion is modelled as forward speed along the mirrored heading.
         if (velocity < 0) {
             velocity = -velocity;
-            heading = MathUtil.mirror(heading);
+            heading = MathUtil.flip(heading);
         }
         // The bullet radius starts at speed + 18 and grows by speed each step; at speed 11 it runs
         // 29, 40, 51.
@@ -43,7 +43,7 @@ public final class InterceptPredictor {
         // bullet radius.
         while (true) {                      // Scan for intercept
 
-            heading = MathUtil.wrapAngle(heading + headingDelta);
+            heading = MathUtil.normalizeAngle(heading + headingDelta);
             double obstacleDistance = GeometryUtil.wallDistance(position, heading);
 
             // A wall closer than 36 ahead flips the velocity.
@@ -51,7 +51,7 @@ public final class InterceptPredictor {
                 velocity = MathUtil.flip(velocity);
             }
 
-            position = MathUtil.project(position, MathUtil.offsetFor(velocity, obstacleDistance), heading);
+            position = MathUtil.projectPoint(position, MathUtil.offsetFor(velocity, obstacleDistance), heading);
             path.add(new PathPoint(position));
             if (MathUtil.distanceSquared(ownPosition, position) < distance * distance) {
                 break;

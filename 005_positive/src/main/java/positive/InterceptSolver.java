@@ -15,7 +15,7 @@ public final class InterceptSolver {
 		angles = _angles;
 	}
 	
-	public final Point2D findInterceptPoint(Wave wave, Point2D target, double speed, long time) {
+	public final Point2D findInterceptPoint(Segment wave, Point2D target, double speed, long time) {
 		long travelTime = time - firedAt;
 		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
 		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
@@ -42,7 +42,7 @@ public final class InterceptSolver {
 		}	
 	}
 	
-	public final Point2D[] findInterceptPoints(Wave wave, Point2D target, double[] offsets, long time) {
+	public final Point2D[] findInterceptPoints(Segment wave, Point2D target, double[] offsets, long time) {
 		long travelTime = time - firedAt;
 		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
 		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
@@ -85,7 +85,7 @@ public final class InterceptSolver {
 		}
 	}
 	
-	public final ArrayList collectPath(Wave wave, Point2D target, double targetSpeed, long time) {
+	public final ArrayList collectPath(Segment wave, Point2D target, double targetSpeed, long time) {
 		long travelTime = time - firedAt;
 		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
 		

@@ -30,9 +30,9 @@ public final class MovementPlanner
     */
    public final boolean isSafe()
    {
-      if(!robot.enemy.tracked)
+      if(!robot.enemy.scanned)
          return true;
-      if(!robot.enemyGun.inactive && (robot.self.threatened || !robot.tactics.aggressive() || !(robot.enemy.distance < 240.0)))
+      if(!robot.enemyGun.noWaves && (robot.state.threatened || !robot.tactics.aggressive() || !(robot.enemy.distance < 240.0)))
          return false;
       return true;
    }
@@ -45,11 +45,11 @@ public final class MovementPlanner
       // Planning is skipped, and the path cleared, only when all of these hold: at least 10 hits
       // or misses are recorded, the enemy is between 400 and 700 away, it has above 4 energy, and
       // its gun fires within 5 ticks.
-      if((MathUtil.max((hitStats = robot.enemy.record.hitStats).misses, hitStats.hits) >= 10 ? 1 : 0) == 0 || !(robot.enemy.distance > 400.0) || !(robot.enemy.distance < 700.0) || !(robot.enemy.snapshot.energy > 4.0) || robot.enemyGun.ticksToFire > 5L)
+      if((MathUtil.max((hitStats = robot.enemy.record.hitStats).misses, hitStats.hits) >= 10 ? 1 : 0) == 0 || !(robot.enemy.distance > 400.0) || !(robot.enemy.distance < 700.0) || !(robot.enemy.energy > 4.0) || robot.enemyGun.ticks > 5L)
       {
          double distance = robot.enemy.distance;
-         double ownEnergy = robot.self.energy;
-         double enemyEnergy = robot.enemy.snapshot.energy;
+         double ownEnergy = robot.state.energy;
+         double enemyEnergy = robot.enemy.energy;
          double bearing = robot.enemy.bearing;
          double optimalDistance = 450.0;
          // The preferred range is 450 by default. It drops to 280 when clearly ahead on energy:
@@ -68,7 +68,7 @@ public final class MovementPlanner
                optimalDistance = 160.0;
          }
          ArrayList candidates = new ArrayList();
-         Pose start = robot.self.motion.currentPose();
+         Pose start = robot.state.currentPose();
          for(int i = 0; i < distanceSteps.length; i++)
          {
             for(int j = 0; j < headingOffsets.length; j++)
@@ -89,7 +89,7 @@ public final class MovementPlanner
          if(MathUtil.abs(distance - optimalDistance) > 250.0)
             angleLimit = Double.POSITIVE_INFINITY;
          else
-            angleLimit = MathUtil.max(robot.enemyGun.ticksToFire - 8L, 0L) * 10L;
+            angleLimit = MathUtil.max(robot.enemyGun.ticks - 8L, 0L) * 10L;
             
          while (iterator.hasNext())
          {
@@ -99,8 +99,8 @@ public final class MovementPlanner
                
             // 8100 is 90 squared, so the squared gap to the smoothed point is added only when it
             // is under 90.
-            if(MathUtil.distanceSq(GeometryUtil.smooth(end.point), end.point) < 8100.0)
-               closeRange = 0.0 + MathUtil.distanceSq(GeometryUtil.smooth(end.point), end.point);
+            if(MathUtil.distanceSquared(GeometryUtil.smooth(end.point), end.point) < 8100.0)
+               closeRange = 0.0 + MathUtil.distanceSquared(GeometryUtil.smooth(end.point), end.point);
             double rangeError = MathUtil.abs(MathUtil.distance(end.point, robot.enemy.position) - optimalDistance);
             double heading;
             // Measured against the nearer perpendicular to the bearing, so the value lies in 0 to
@@ -131,18 +131,18 @@ public final class MovementPlanner
       }
       // Keeps following the path unless we are waiting: no skipped turns, time under 190, the
       // enemy beyond 200, and tactics waiting. In that case we stop and turn perpendicular.
-      if(path.size() != 0 && (robot.self.skippedTurns != 0L || robot.self.time >= 190L || !(robot.enemy.distance > 200.0) || !robot.tactics.waiting()))
+      if(path.size() != 0 && (robot.state.skippedTurns != 0L || robot.state.time >= 190L || !(robot.enemy.distance > 200.0) || !robot.tactics.waiting()))
       {
          Pose next = (Pose) path.get(0);
          path.remove(0);
-         robot.throttle.setVelocity(next.speed);
+         robot.control.setVelocity(next.speed);
          robot.control.turnBodyTo(next.heading);
          return;
       }
-      robot.throttle.setVelocity(0.0);
+      robot.control.setVelocity(0.0);
       double preferredDir = MathUtil.normalizeAngle(robot.enemy.bearing + 90.0);
       // Takes the perpendicular nearer the current heading to shorten the turn.
-      if(MathUtil.absAngleDiff(robot.self.heading, preferredDir) > 90.0)
+      if(MathUtil.absAngleDiff(robot.state.heading, preferredDir) > 90.0)
          preferredDir = MathUtil.flip(preferredDir);
       robot.control.turnBodyTo(preferredDir);
    }

@@ -12,7 +12,7 @@ public final class MovingTrack {
 		startTime = currentTime;
 		speed = hitSpeed;
 		bullet = info;
-		velocity = MathUtil.polarPoint(new Point2D(0.0, 0.0), bulletSpeed, bearing);
+		velocity = MathUtil.projectPoint(new Point2D(0.0, 0.0), bulletSpeed, bearing);
 		// The origin is extrapolated back to time 0, so positionAt is linear in absolute time.
 		origin = new Point2D(hitSpot.x - currentTime * velocity.x, hitSpot.y - currentTime * velocity.y);
 		double longestTimeX;

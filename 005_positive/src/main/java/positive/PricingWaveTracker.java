@@ -6,7 +6,7 @@ import java.util.Iterator;
 import robocode.Bullet;
 
 /**
- * Infers enemy waves from drops in the target's energy, and counts down our own gun heat each
+ * Infers enemy waves from drops in the target's energy, and counts down the enemy's gun heat each
  * tick.
  */
 public final class PricingWaveTracker {
@@ -31,28 +31,28 @@ public final class PricingWaveTracker {
 
     public final void update() {
 
-        if (robot.target.hasScan) {
+        if (robot.enemy.scanned) {
 
             scanned = true;
 
-            if (robot.target.newScan) {           // Detect bullet energy drop
-                double e = robot.target.state.energy;
+            if (robot.enemy.newScan) {           // Detect bullet energy drop
+                double e = robot.enemy.energy;
                 double drop;
                 // pendingAdvance is added back to the previous energy before comparing, and it is
                 // cleared at the end of every update, so it only affects the next drop.
                 if ((drop = lastEnergy + pendingAdvance - e) > 0) {
 
-                    if (robot.ownState.time > BattleField.ticksBase && !robot.ownState.paused) {
+                    if (robot.state.time > BattleField.ticksBase && !robot.state.paused) {
                         // Only drops up to 10 count as shots. The lower bound sits just under 0.1,
                         // so that float error does not hide a minimum-power shot; forceFire lifts
                         // that bound.
-                        if ((drop >= 0.0999 || robot.target.forceFire) && drop <= 10.0) {
+                        if ((drop >= 0.0999 || robot.enemy.forceFire) && drop <= 10.0) {
                                        
                             Wave wave = new Wave();
                             // The origin is the previous scan's position, because the shot left on
                             // the tick before this scan.
                             wave.origin = lastPosition;
-                            wave.fireTime = robot.ownState.time - 1;       // fired on the previous tick
+                            wave.fireTime = robot.state.time - 1;       // fired on the previous tick
                             // Drops between 3 and 10 are capped to a power of 3.
                             wave.power = Math.min(drop, 3.0);
                             wave.speed = MathUtil.bulletSpeed(wave.power);
@@ -68,35 +68,33 @@ public final class PricingWaveTracker {
 
                                 WaveSurfer surfer_this = robot.waveSurfer;
 
-                                if (surfer_this.robot.target.ready && surfer_this.lastWave != null) {
+                                if (surfer_this.robot.enemy.scanned && surfer_this.lastWave != null) {
                                     BinDistribution dist = surfer_this.lastWave;
 
                                     dist.owner = wave;
 
-                                    dist.referenceAngle = MathUtil.angleTo(dist.owner.origin, dist.start.position);
+                                    dist.referenceAngle = MathUtil.angleTo(dist.owner.origin, dist.start.point);
                                     // The span shrinks as wave speed grows, since it is 8.0
                                     // divided by the speed.
                                     dist.maxSpan = MathUtil.binsForSpan(8.0 / dist.owner.speed);
 
                                     double offsetAngle = MathUtil.normalizeAngle(dist.start.heading - dist.referenceAngle);
-                                    dist.score = MathUtil.weight(dist.start.velocity * offsetAngle);
+                                    dist.score = MathUtil.weight(dist.start.speed * offsetAngle);
 
                                     surfer_this.activeWaves.put(wave, surfer_this.lastWave);
                                 }
 
                                 RobotHolder HolderObj = robot.robotHolder;
 
-                                RangeBins wd = HolderObj.robot.target.record.profile;
+                                RangeBins wd = HolderObj.robot.enemy.record.profile;
 
-                                double distance = HolderObj.robot.target.refiner.distance;
-                                // This local shadows the gunHeat field; the field set above is
-                                // left as it is.
-                                double gunHeat = HolderObj.robot.ownState.gunHeat;
+                                double enemyEnergy = HolderObj.robot.enemy.energy;
+                                double ownEnergy = HolderObj.robot.state.energy;
 
-                                double velocity = HolderObj.robot.target.speed;
+                                double enemyDistance = HolderObj.robot.enemy.distance;
                                 double bulletPower = wave.power;
 
-                                if (distance != bulletPower) {
+                                if (enemyEnergy != bulletPower) {
 
                                     if (wd.enabled) {
                                         // The first power seen is stored; enabled stays true only
@@ -104,9 +102,9 @@ public final class PricingWaveTracker {
                                         if (wd.total == 0) wd.total = bulletPower;
                                         else wd.enabled = (MathUtil.nearlyEqual(wd.total, bulletPower));
                                     }
-                                    int c1 = RangeBins.speedBucket(velocity);
-                                    int c2 = RangeBins.distanceBucket(distance);
-                                    int c3 = RangeBins.distanceBucket(gunHeat);
+                                    int c1 = RangeBins.speedBucket(enemyDistance);
+                                    int c2 = RangeBins.distanceBucket(enemyEnergy);
+                                    int c3 = RangeBins.distanceBucket(ownEnergy);
 
                                     wd.weightsA[c1][c2][c3] = bulletPower;
 
@@ -125,7 +123,7 @@ public final class PricingWaveTracker {
                 }
                 // Refreshed on every new scan, whether or not a wave was made.
                 lastEnergy = e;
-                lastPosition = robot.target.state.position;
+                lastPosition = robot.enemy.position;
             }
 
             targetWave = null;
@@ -141,7 +139,7 @@ public final class PricingWaveTracker {
 
                 // The remaining gap between the wave front and our position; it is negative once
                 // the front has passed us.
-                double d = MathUtil.distance(wave.origin, robot.ownState.position) - wave.speed * (robot.ownState.time - wave.fireTime);
+                double d = MathUtil.distance(wave.origin, robot.state.position) - wave.speed * (robot.state.time - wave.fireTime);
 
                 if (d < -25.4558441) {
                     // Stepping k and count back keeps the index on the element that slid into this
@@ -180,7 +178,7 @@ public final class PricingWaveTracker {
             fired = false;
         }
 
-        this.ticks = MathUtil.toTicks(gunHeat);
+        this.ticks = MathUtil.ticks(gunHeat);
 
         // Cleared every tick, so it only ever covers one energy comparison.
         pendingAdvance = 0;
@@ -192,7 +190,7 @@ public final class PricingWaveTracker {
      */
     final void checkBulletHit(Bullet bullet) {
 
-        robot.ownState.update();
+        robot.state.update();
 
         double diff, bestDiff = 80.0;
         // Read only when bestWave is non-null.
@@ -204,7 +202,7 @@ public final class PricingWaveTracker {
 
         for (int i = 0; i < waves.size(); i++) {
             wave = (Wave) waves.get(i);
-            double bulletTravel = wave.speed * (robot.ownState.time - wave.fireTime);
+            double bulletTravel = wave.speed * (robot.state.time - wave.fireTime);
 
             if ((diff = Math.abs(MathUtil.distance(wave.origin, bulletPosition) - bulletTravel)) < bestDiff) {
                 if (Math.abs(wave.power - bulletPower) < 0.5) {
@@ -220,7 +218,7 @@ public final class PricingWaveTracker {
                 // Removed so that a later bullet cannot match the same wave.
                 waves.remove(bestIndex);
                 bullet.getHeading();
-                robot.ownState.update();
+                robot.state.update();
 
                 WaveSurfer surfer_this = robot.waveSurfer;
 
@@ -233,11 +231,11 @@ public final class PricingWaveTracker {
                     surfer_this.activeWaves.remove(bestWave);
                     dist.setTarget(bulletPosition);
 
-                    GunStrategy[] guns = surfer_this.robot.target.record.guns;
+                    GunStrategy[] guns = surfer_this.robot.enemy.record.guns;
 
                     for (int i = 0; i < guns.length; i++) {
 
-                        guns[i].record(dist);
+                        guns[i].update(dist);
 
                     }
                 }

@@ -4,7 +4,7 @@ public final class SignFlipper {
 	private final boolean flipped;
 	
 	public SignFlipper(Pose v) {
-		flipped = v.z < 0.0;
+		flipped = v.speed < 0.0;
 	}
 	
 	public SignFlipper(double v) {
@@ -16,7 +16,7 @@ public final class SignFlipper {
 	 */
 	public final Pose mirror(Pose v) {
 		if(flipped) {
-			return new Pose(v.x, MathUtil.flip(v.y), -v.z);
+			return new Pose(v.point, MathUtil.flip(v.heading), -v.speed);
 		}
 		return v;
 	}

@@ -27,7 +27,7 @@ public final class TargetAimer {
 			enemy = enemy1;
 			if(!enemy.visible) {
 				if(enemy.gunModel.target == null) { return false; }
-				int checks = enemy.gunModel.bins.count;
+				int checks = enemy.gunModel.bins.size;
 				if(checks < 13) { return false; }
 				if(enemy.maxSpeed < minSpeed) {
 					minSpeed = enemy.maxSpeed;
@@ -41,16 +41,16 @@ public final class TargetAimer {
 	public final void updateAim() {
 
 		if(robot.state.time < BattleField.ticksBuffer) { return; }		
-		long startTick = (long) (double) BulletSource.firePower;		
-		if(startTick == 0L && aimDistance >= 0.1 && aimDistance < robot.state.distance 
+		long startTick = (long) (double) BulletSource.coolDownTicks;		
+		if(startTick == 0L && aimDistance >= 0.1 && aimDistance < robot.state.energy 
 				&& aimPoint != null) {
 			// A wave is recorded only when the gun heading matches the last requested aim.
 			// Otherwise the tick counts as a miss.
-			if(MathUtil.anglesNear(previousAim, robot.state.gunHeading)) {
-				if(robot.waveTracker.find(aimDistance) != null) {
+			if(MathUtil.anglesMatch(previousAim, robot.state.gunHeading)) {
+				if(robot.gun.fire(aimDistance) != null) {
 					startTick = MathUtil.ticksFor(aimDistance);
 					if(aimPoint != null) {
-						WaveManager.addWave(robot.state.position, aimPoint, aimDistance, Color.GREEN);
+						DebugPainter.drawAim(robot.state.graphics, aimPoint, aimDistance, Color.GREEN);
 					}
 				}
 			} else {
@@ -62,7 +62,7 @@ public final class TargetAimer {
 		aimPoint = null;
 		long startDelay = MathUtil.addTicks(startTick, 1L);
 		long endTick = robot.state.time + startDelay;
-		Point2D start = robot.state.currentPoint();
+		Point2D start = robot.state.position;
 		ArrayList candidates = new ArrayList();
 		int size = EnemyRegistry.tracked.size();
 		EnemyRecord hunter;
@@ -94,11 +94,11 @@ public final class TargetAimer {
 				if(!hunter.ramming) {
 					priority = hunter.maxSpeed;
 					double segmentSpeed = hunter.maxSpeed;
-					// safeDistance is tightened only late in the match or below 133 distance. Each
+					// safeDistance is tightened only late in the match or below 133 energy. Each
 					// step only ever lowers it, through MathUtil.min.
-					double safeDistance = MathUtil.min(robot.state.distance-0.01001, 2.999817285216);
+					double safeDistance = MathUtil.min(robot.state.energy-0.01001, 2.999817285216);
 					if(robot.state.time <= 80L && size > 7 ||
-							!(robot.state.distance < 133.0)) {
+							!(robot.state.energy < 133.0)) {
 						// safe distance is not reduced
 					} else {
 						if((!hunter.movementModel.active || hunter.energy < 26.0) && segmentSpeed > 170.0) {
@@ -106,7 +106,7 @@ public final class TargetAimer {
 						}
 						if((segmentSpeed > 400.0 || robot.state.enemyCount <= 3L) && segmentSpeed > 170.0) {
 							safeDistance = MathUtil.min(safeDistance, 1.99995613154);
-							if(robot.state.distance < 25.0) {
+							if(robot.state.energy < 25.0) {
 								if(segmentSpeed < 620.0) {
 									safeDistance = MathUtil.min(safeDistance, 0.9999999978435129);
 								} else {
@@ -115,7 +115,7 @@ public final class TargetAimer {
 							}
 						}
 					}
-					safeDistance = MathUtil.toWeight(safeDistance);
+					safeDistance = MathUtil.bulletSpeed(safeDistance);
 					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority, safeDistance);
 					candidates.add(candidate);
 				}
@@ -133,12 +133,12 @@ public final class TargetAimer {
 		}
 		if(aimPoint == null) { return; } // no targets
 
-		aimPoint = GeometryUtil.clampInside(aimPoint);
+		aimPoint = GeometryUtil.clamp(aimPoint);
 		// Stored so the next tick can compare it with the gun heading.
 		previousAim = MathUtil.distance(start, aimPoint);
 		previousAim = Refiner.refine(start, previousAim);
 			
-		robot.gun.setAim(previousAim);
+		robot.control.turnGunTo(previousAim);
 	}
 	
 	private static PointAngle findBestPath(ArrayList candidates, Point2D start, long startTick, double gunHeading, double maxTurn) {
@@ -176,7 +176,7 @@ public final class TargetAimer {
 		//collect candidate shots
 		ArrayList paths = new ArrayList();
 		List list;
-		Pair pair;
+		SearchResult pair;
 		Point2D[] points;
 		//************************************************************************				
 		int span = 13;
@@ -189,8 +189,8 @@ public final class TargetAimer {
 				cand.enemy.gunModel.bins.nearest(
 					solver.angles, span, true);
 			for(int n=0; n < span; n ++) {
-				pair = ((Pair) list.get(n));
-				Wave wave = (Wave) pair.second;
+				pair = ((SearchResult) list.get(n));
+				Segment wave = (Segment) pair.value;
 				if((points = solver.findInterceptPoints(wave, start, levels, startTick)) != null) {
 					// A path whose last intercept point falls outside the field is dropped.
 					if(!points[points.length-1].isOutside()) {
@@ -219,7 +219,7 @@ public final class TargetAimer {
 			for(int j=0; j< pathCount; j++) {
 				Point2D shotPoint = ((ScoredPath) paths.get(j)).path[i];
 				distance[j] = MathUtil.distance(start, shotPoint);
-				maxGap[j] = AngleUtil.normalizeAngle(MathUtil.angleBetween(start, shotPoint));
+				maxGap[j] = BotWidth.angle(MathUtil.distance(start, shotPoint));
 			}
 			//************************************************************************				
 			bestScore = -1.0;
@@ -233,13 +233,13 @@ public final class TargetAimer {
 				for(int k=0; k < distance.length; k++) {
 					// Sum the scores of every path within this path's angle tolerance, and keep
 					// the smallest distance among them.
-					if(MathUtil.angleGap(dist, distance[k]) <= angle) {
+					if(MathUtil.absAngleDiff(dist, distance[k]) <= angle) {
 						score = score + ((ScoredPath)paths.get(k)).score;
 						minDist = MathUtil.min(((ScoredPath)paths.get(k)).distance, minDist);
 					}
 				}
 				// penalize shots that need a large gun turn
-				if(MathUtil.angleGap(gunHeading, dist) > maxTurn) {
+				if(MathUtil.absAngleDiff(gunHeading, dist) > maxTurn) {
 					score *= 0.7;
 				}
 				if(score > bestScore) {

@@ -39,7 +39,7 @@ public final class WaveFirer {
     
    
     if(bullet != null) {
-        fbull = new FiredBullet(bullet, robot.ownState.position, robot.ownState.time, power, robot.ownState.active);
+        fbull = new FiredBullet(bullet, robot.state.position, robot.state.time, power, robot.state.gunHeading);
         // Kept here so findWave can map a Bullet back to its record.
         firedBullets.add(fbull);          
         WaveListener.onBulletFired(fbull);
@@ -47,7 +47,7 @@ public final class WaveFirer {
 
         // A fallback gun is registered under a time 100 ticks after this shot.
         if(gunObj.fallbackGun != null) {
-            long time = gunObj.robot.ownState.time + 100;
+            long time = gunObj.robot.state.time + 100;
             gunObj.virtualGuns.put(time, gunObj.fallbackGun);
         }
     }
@@ -71,6 +71,6 @@ public final class WaveFirer {
     }
 
     public final void update() {
-        robot.ownState.update();
+        robot.state.update();
     }
 }
