@@ -59,15 +59,15 @@ public final class AdaptiveWeighting extends GunStrategy {
 		while(true) {
 			distance = distance + radius;
 			if(MathUtil.distanceSquared(origin, target) < distance * distance) {
-				return MathUtil.distance(origin, target);
+				return MathUtil.angleTo(origin, target);
 			}
 			angle = MathUtil.normalizeAngle(angle+turn);
 			target = MathUtil.projectPoint(target, step, angle);
-			// A target leaving the field is clamped along its heading, and its distance is
+			// A target leaving the field is clamped along its heading, and its angle is
 			// returned at once.
 			if(target.isOutside()) {
 				target = GeometryUtil.clampAlong(target, angle);
-				return MathUtil.distance(origin, target);
+				return MathUtil.angleTo(origin, target);
 			}
 		}
 	}	

@@ -1,7 +1,8 @@
 package positive;
 
 /**
- * In reverse mode the heading is shifted by 180 degrees and turns are negated.
+ * In reverse mode the heading is shifted by 180 degrees. A turn turns the body the same way in
+ * both modes, as driving backwards does not change which way the body turns.
  */
 public final class HeadingController2 {
 
@@ -23,6 +24,6 @@ public final class HeadingController2 {
     }
 
     public final void turn(double value) {
-        robot.control.turn(reverse ? -value : value);
+        robot.control.turn(value);
     }
 }

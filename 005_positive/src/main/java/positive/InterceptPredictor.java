@@ -48,7 +48,7 @@ public final class InterceptPredictor {
 
             // A wall closer than 36 ahead flips the velocity.
             if (obstacleDistance < 36) {
-                velocity = MathUtil.flip(velocity);
+                velocity = -velocity;
             }
 
             position = MathUtil.projectPoint(position, MathUtil.offsetFor(velocity, obstacleDistance), heading);

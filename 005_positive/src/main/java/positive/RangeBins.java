@@ -3,6 +3,10 @@ package positive;
 public final class RangeBins {
 	public final double[][][] weightsA = new double[8][9][9];
 	public final double[][][] weightsB = new double[8][9][9];
+	{
+		// B weights start at 1.0, so that each wave's scaling can lower them.
+		for(double[][] plane : weightsB) { for(double[] row : plane) { java.util.Arrays.fill(row, 1.0); } }
+	}
 	public int index = 0;
 	public double total = 0.0;
 	public boolean enabled = true;

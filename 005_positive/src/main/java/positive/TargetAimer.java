@@ -135,7 +135,7 @@ public final class TargetAimer {
 
 		aimPoint = GeometryUtil.clamp(aimPoint);
 		// Stored so the next tick can compare it with the gun heading.
-		previousAim = MathUtil.distance(start, aimPoint);
+		previousAim = MathUtil.angleTo(start, aimPoint);
 		previousAim = Refiner.refine(start, previousAim);
 			
 		robot.control.turnGunTo(previousAim);
@@ -212,13 +212,13 @@ public final class TargetAimer {
 		double dist;
 		double minDist;
 		// try the levels from the lowest upwards
-		for(int i=levels.length-1; ; i--) {
+		for(int i=levels.length-1; i >= 0; i--) {
 			power = levels[i];
 			double[] distance = new double[pathCount];
 			double[] maxGap = new double[pathCount];
 			for(int j=0; j< pathCount; j++) {
 				Point2D shotPoint = ((ScoredPath) paths.get(j)).path[i];
-				distance[j] = MathUtil.distance(start, shotPoint);
+				distance[j] = MathUtil.angleTo(start, shotPoint);
 				maxGap[j] = BotWidth.angle(MathUtil.distance(start, shotPoint));
 			}
 			//************************************************************************				
@@ -249,11 +249,12 @@ public final class TargetAimer {
 				}
 			}
 			// Accept the first level whose smallest grouped distance does not exceed it. With no
-			// paths, bestMinDist stays 20.
+			// paths, bestMinDist stays 20 and no level is accepted.
 			if(!(bestMinDist > power)) {
 				Point2D bestPoint = ((ScoredPath) paths.get(bestSlot)).path[i];
 				return new PointAngle(bestPoint, power);				
 			}
 		}
+		return new PointAngle(null, 0.0);
 	}
 }
