@@ -1,0 +1,54 @@
+package positive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class InterceptSolverTest {
+
+    private static final double DELTA = 1e-9;
+
+    @Before
+    public void field() {
+        Field.set();
+    }
+
+    /** A logged stretch of 60 ticks in a straight line at 8 a tick. */
+    private static Segment straight(Point2D from, double heading) {
+        Segment first = new Segment(from, heading), last = first;
+        for (int k = 1; k < 60; k++) {
+            last.next = new Segment(MathUtil.projectPoint(from, 8.0 * k, heading), heading);
+            last = last.next;
+        }
+        return first;
+    }
+
+    @Test
+    public void replaysTheMatchedMovementFromTheEnemyNowUntilTheBulletMeetsIt() {
+        Point2D us = new Point2D(100.0, 300.0);
+        // the enemy at (100, 100) heading east, scanned at tick 0; we fire at tick 1
+        InterceptSolver solver = new InterceptSolver(new Point2D(100.0, 100.0), 90.0, 0L, null);
+        // At 14 a tick from 18 out, the bullet first reaches the enemy 16 ticks on, at x = 228.
+        Point2D hit = solver.findInterceptPoint(straight(new Point2D(100.0, 100.0), 90.0), us, 14.0, 1L);
+        assertEquals(228.0, hit.x, DELTA);
+        assertEquals(100.0, hit.y, DELTA);
+        // The same movement logged elsewhere, heading north, is turned into the enemy's frame now.
+        Segment elsewhere = straight(new Point2D(600.0, 200.0), 0.0);
+        hit = solver.findInterceptPoint(elsewhere, us, 14.0, 1L);
+        assertEquals(228.0, hit.x, DELTA);
+        assertEquals(100.0, hit.y, DELTA);
+        // A slower bullet meets it later, 24 ticks on; slots fill fastest first.
+        Point2D[] hits = solver.findInterceptPoints(elsewhere, us, new double[] { 14.0, 11.0 }, 1L);
+        assertEquals(228.0, hits[0].x, DELTA);
+        assertEquals(292.0, hits[1].x, DELTA);
+        ArrayList path = solver.collectPath(elsewhere, us, 14.0, 1L);
+        assertEquals(16, path.size());
+        // a log that ends before the bullet arrives gives no point
+        elsewhere.next.next.next = null;
+        assertNull(solver.findInterceptPoint(elsewhere, us, 14.0, 1L));
+    }
+}
