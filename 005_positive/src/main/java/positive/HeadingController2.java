@@ -1,7 +1,8 @@
 package positive;
 
 /**
- * In reverse mode the heading is shifted by 180 degrees and turns are negated.
+ * In reverse mode the heading is shifted by 180 degrees. A turn turns the body the same way in
+ * both modes, as driving backwards does not change which way the body turns.
  */
 public final class HeadingController2 {
 
@@ -14,15 +15,15 @@ public final class HeadingController2 {
     }
 
     public final void updateHeading() {
-        double h = robot.ownState.heading;
+        double h = robot.state.heading;
         heading = reverse ? h > 180 ? h + 180 : h - 180 : h;
     }
 
     public final void resetHeading() {
-        heading = robot.ownState.heading;
+        heading = robot.state.heading;
     }
 
     public final void turn(double value) {
-        robot.movement.turn(reverse ? -value : value);
+        robot.control.turn(value);
     }
 }
