@@ -218,9 +218,9 @@ public class PatternMatchingGun extends GunStrategy {
 			double angle = RobocodeTools.absoluteBearing(myLocation,
 					locations[i]);
 			for (int j = 0; j < cpt; j++) {
-				if (Math.abs(RobocodeTools.absoluteBearing(myLocation,
+				if (Math.abs(Utils.normalRelativeAngle(RobocodeTools.absoluteBearing(myLocation,
 						locations[j])
-						- angle) < width) {
+						- angle)) < width) {
 					neighboors[i]++;
 				}
 			}

@@ -90,6 +90,49 @@ public class PatternTest {
         assertNotNull(store.projectMovement(scanAt(16), GUN, enemy.location, 14, 0));
     }
 
+    /** Of 100 scans a duel keeps the 32 most like the newest, equal ones among them. */
+    @Test
+    public void mostSimilarScansAreTheClosestThirtyTwo() {
+        for (int t = 0; t < 100; t++) {
+            me.time = t;
+            enemy.location = new Point2D.Double(100 + 4 * t, 300);
+            enemy.velocity = t * 37 % 17 / 2.0;
+            enemy.lastScan = t;
+            enemy.lastWave = new GFWave(enemy, 2, null, null);
+            store.record(enemy, me);
+        }
+        java.util.List<Scan> bests = store.mostSimilarScans(enemy);
+        assertEquals(32, bests.size());
+        double worstKept = bests.get(31).diffValue;
+        for (Scan scan = bests.get(0).next; scan.next != null; scan = scan.next) {
+            assertTrue(bests.contains(scan) || scan.diffValue >= worstKept);
+        }
+        for (Scan scan = bests.get(0).prec; scan.prec != null; scan = scan.prec) {
+            assertTrue(bests.contains(scan) || scan.diffValue >= worstKept);
+        }
+        store = new ScanStore("duel target");
+        enemy.velocity = 0;
+        for (int t = 0; t < 100; t++) {
+            me.time = enemy.lastScan = t;
+            enemy.lastWave = new GFWave(enemy, 2, null, null);
+            store.record(enemy, me);
+        }
+        assertEquals(32, store.mostSimilarScans(enemy).size());
+    }
+
+    /** After a gap longer than the position buffer, no position from before it feeds a scan. */
+    @Test
+    public void aLongGapLeavesNoOldPositions() {
+        driveEast(0, 30);
+        me.time = enemy.lastScan = 230;
+        enemy.lastWave = new GFWave(enemy, 2, null, null);
+        store.record(enemy, me);
+        Scan newest = scanAt(29).next;
+        assertEquals(230, newest.time, 0);
+        assertEquals(0, newest.distance15, 0);
+        assertEquals(0, newest.distance30, 0);
+    }
+
     @Test
     public void wallDistanceBackwardsCountsInTheDuelDiff() {
         Scan scan = new Scan();

@@ -196,7 +196,7 @@ public class ScanStore implements Serializable
 			{
 				current.diffValue = lastScan.diff(current);
 
-				if(current.diffValue > worstVal && i < maxSimilars)
+				if(current.diffValue >= worstVal && i < maxSimilars)
 				{
 					worstVal = current.diffValue;
 					bests.add(current);
@@ -204,8 +204,13 @@ public class ScanStore implements Serializable
 				}
 				else if(current.diffValue < worstVal)
 				{
+					// Once the list is full, the better scan takes the place of the worst one.
+					if(i < maxSimilars)
+						i++;
+					else
+						bests.remove(Collections.max(bests, new ScanComparator()));
 					bests.add(current);
-					i++;
+					worstVal = Collections.max(bests, new ScanComparator()).diffValue;
 				}
 
 				current = current.prec;
@@ -241,6 +246,10 @@ public class ScanStore implements Serializable
 	{
 		for(int i = MAXLOCATIONS - offset - 2; i >= 0; i--)
 			locations[i + offset] = locations[i];
+		// The skipped ticks' slots are emptied, and after a gap longer than the buffer every slot
+		// is; extrapolateLocations fills them again where it can.
+		for(int i = Math.min(offset, MAXLOCATIONS) - 1; i > 0; i--)
+			locations[i] = null;
 	}
 
 	// Fills the missed ticks between two scans by linear interpolation
