@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 
+import florent.XSeries.movement.antigravity.GravLine;
 import florent.refactor.FUtils;
 
-/** RobocodeTools and FUtils: compass angles, guess factor bins, the tree's split gain; Force. */
+/**
+ * RobocodeTools and FUtils: compass angles, guess factor bins, the tree's split gain; Force, a wave's
+ * guess factors and a wall's push.
+ */
 public class GeometryTest {
 
     private static final double DELTA = 1e-9;
@@ -81,5 +86,41 @@ public class GeometryTest {
         north.multiplyMagnitude(0.5);
         assertEquals(2, north.getMagnitude(), DELTA);
         assertEquals(6, north.scalarProduct(new Force(origin, new Point2D.Double(3, 5))), DELTA);
+    }
+
+    /** The guess factor is that of the location asked for, not of where the target is now. */
+    @Test
+    public void waveGivesTheGuessFactorOfAnyLocation() {
+        Wave wave = new Wave() {
+            protected Point2D.Double getTargetLocation() {
+                return new Point2D.Double(100, 500);
+            }
+
+            protected VisitRecorder getRecorder() {
+                return null;
+            }
+
+            public boolean test() {
+                return false;
+            }
+        };
+        Point2D.Double gun = new Point2D.Double(100, 100);
+        wave.init(gun, new Point2D.Double(100, 400), 1, 3, 0);
+        double escape = RobocodeTools.maxEscapeAngle(RobocodeTools.bulletVelocity(3));
+        assertEquals(1, wave.visitingGf(FUtils.projectMotion(gun, escape, 300)), DELTA);
+        assertEquals(0, wave.visitingGf(), DELTA);
+    }
+
+    /** A slanted line pushes straight away from its nearest point. */
+    @Test
+    public void slantedLinePushesAlongItsNormal() {
+        GravLine line = new GravLine(new Line2D.Double(0, 100, 100, 200));
+        Force push = line.getForce(new Point2D.Double(100, 0));
+        double dx = push.end.x - push.origin.x;
+        double dy = push.end.y - push.origin.y;
+        assertTrue(dx > 0);
+        assertEquals(-dy, dx, 1e-12);
+        // strength 20 over the squared distance to (0, 100)
+        assertEquals(20 / 20000.0, push.getMagnitude(), 1e-12);
     }
 }

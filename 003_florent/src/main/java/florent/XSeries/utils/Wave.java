@@ -62,10 +62,10 @@ public abstract class Wave extends Condition
 
 	protected abstract VisitRecorder getRecorder();
 	
-	// Guess factor of the target's current position relative to its position at fire time
+	// Guess factor of the location relative to the target's position at fire time
 	protected double visitingGf(Point2D.Double location)
 	{
-		double goodAngle = Utils.normalRelativeAngle(RobocodeTools.absoluteBearing(gunLocation,getTargetLocation()) - RobocodeTools.absoluteBearing(gunLocation,startLocation));
+		double goodAngle = Utils.normalRelativeAngle(RobocodeTools.absoluteBearing(gunLocation,location) - RobocodeTools.absoluteBearing(gunLocation,startLocation));
 		return (goodAngle/bearingDirection)/maxEscapeAngle();		
 	}
 	

@@ -66,12 +66,9 @@ public class GravLine extends GravEntity {
 			// Other lines use the slopes of the line and its perpendicular, which need the line to
 			// be neither vertical nor horizontal.
 			double a1 = (line.y2 - line.y1) / (line.x2 - line.x1);
-			double b1 = (line.x2 - line.x1) * line.y1
-					- (line.y2 - line.y1) * line.x1;
+			double b1 = line.y1 - a1 * line.x1;
 			double a2 = -(line.x2 - line.x1) / (line.y2 - line.y1);
-			double b2 = (location.y * (line.y2 - line.y1)) + (line.x2
-					- line.x1)
-					* location.x;
+			double b2 = location.y - a2 * location.x;
 			localisation = new Point2D.Double((b2 - b1) / (a1 - a2),
 					((a1 * (b2 - b1)) / (a1 - a2)) + b1);
 		}
