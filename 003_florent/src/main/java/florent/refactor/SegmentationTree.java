@@ -24,7 +24,7 @@ public class SegmentationTree implements Serializable,Runnable{
 	private int GF_ONE;
 	
 	private double[] ALL_ACCEL={
-		Double.NEGATIVE_INFINITY,2,-1.5,-1,-0.5,0,0.5,1,
+		Double.NEGATIVE_INFINITY,-1.5,-1,-0.5,0,0.5,1,2,
 		Double.POSITIVE_INFINITY};
 	private double[] ALL_DISTANCE={
 			Double.NEGATIVE_INFINITY,100,150,200,250,300,350,400,450,500,
@@ -45,7 +45,7 @@ public class SegmentationTree implements Serializable,Runnable{
 	};
 
 	private double[] ALL_WALL={
-		Double.NEGATIVE_INFINITY,0.15,0.3,0.4,0.6,0.8,0.1,1,1.3,1.6,
+		Double.NEGATIVE_INFINITY,0.1,0.15,0.3,0.4,0.6,0.8,1,1.3,1.6,
 		Double.POSITIVE_INFINITY};
 	private double[] ALL_WALL_REVERSE={
 			Double.NEGATIVE_INFINITY,0.5,0.75,1,1.45,
@@ -157,9 +157,12 @@ public class SegmentationTree implements Serializable,Runnable{
 		while(!quitThread){
 			if(!rebuildingInProcess){
 				if(buffer.size()>0){
+					addingInProcess=true;
+					// rebuild() sets its flag before it reads this one, so a rebuild that has
+					// just begun is seen here and the entry waits for it.
+					if(rebuildingInProcess){addingInProcess=false;continue;}
 					Leaf leaf = (Leaf)(Leaf)buffer.remove(0);
 					TreeAddVisitor v = new TreeAddVisitor(leaf);
-					addingInProcess=true;
 					v.test();
 					addingInProcess=false;
 					continue;
@@ -197,8 +200,8 @@ public class SegmentationTree implements Serializable,Runnable{
 	}
 	
 	/**
-	 * Spins until any insertion in progress finishes before starting the rebuild thread. It does
-	 * nothing after setRebuild(false).
+	 * Stops new insertions, then spins until any insertion in progress finishes before starting
+	 * the rebuild thread. It does nothing after setRebuild(false).
 	 */
 	public void rebuild(){
 		if(!rebuild)
@@ -207,6 +210,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		TreeRebuildVisitor visitor=new TreeRebuildVisitor();
 		rebuildThread = new Thread(visitor);
 		
+		rebuildingInProcess=true;
 		while(addingInProcess);
 		// Set before start: a thread that has already finished is outside the robot's thread
 		// group, and Robocode refuses the call with a SecurityException.
@@ -388,13 +392,12 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 		
 		/**
-		 * Redistributes the given buckets. Each leaf is counted, stored here, and handed to the
-		 * child that goRight picks. Only buckets 0 to GF_ONE-1 are read, so leaves in bucket
-		 * GF_ONE are not copied. Both children must still be pre-terminal nodes, which holds right
-		 * after construction.
+		 * Redistributes the given buckets, 0 to GF_ONE. Each leaf is counted, stored here, and
+		 * handed to the child that goRight picks. Both children must still be pre-terminal nodes,
+		 * which holds right after construction.
 		 */
 		public void fillFactors(ArrayList[] oldFactors){
-			for(int k = 0 ; k < GF_ONE ; k++){
+			for(int k = 0 ; k <= GF_ONE ; k++){
 				Iterator it = oldFactors[k].listIterator();
 				while(it.hasNext()){
 					++count;
@@ -483,10 +486,9 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			// Arrays.binarySearch returns the threshold's index only when the threshold is one of
-			// the listed borders. A threshold taken from a raw median gives a negative
-			// insertion-point result, which getNode cannot decode.
-			return Arrays.binarySearch(ALL_DISTANCE,distance)+ALL_ACCEL.length;
+			// A threshold taken from a raw median is saved as the listed border closest to it, so
+			// that getNode can decode it.
+			return Arrays.binarySearch(ALL_DISTANCE,FUtils.closestBorder(ALL_DISTANCE,distance))+ALL_ACCEL.length;
 		}
 
 		public String toString(){
@@ -515,7 +517,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 		
 		public int code(){
-			return Arrays.binarySearch(ALL_ACCEL,accel);
+			return Arrays.binarySearch(ALL_ACCEL,FUtils.closestBorder(ALL_ACCEL,accel));
 		}
 
 		public String toString(){
@@ -544,7 +546,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_VEL,velocity)+ALL_ACCEL.length+
+			return Arrays.binarySearch(ALL_VEL,FUtils.closestBorder(ALL_VEL,velocity))+ALL_ACCEL.length+
 			ALL_DISTANCE.length+ALL_VEL.length
 			+ALL_POWER.length+ALL_TIME.length;
 		}
@@ -574,7 +576,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_VEL,latvel)+ALL_ACCEL.length+
+			return Arrays.binarySearch(ALL_VEL,FUtils.closestBorder(ALL_VEL,latvel))+ALL_ACCEL.length+
 				ALL_DISTANCE.length;
 		}
 		
@@ -604,7 +606,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_TIME,move)+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length
+			return Arrays.binarySearch(ALL_TIME,FUtils.closestBorder(ALL_TIME,move))+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length
 			+ALL_POWER.length;
 		}
 		
@@ -636,7 +638,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_POWER,power)+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length;
+			return Arrays.binarySearch(ALL_POWER,FUtils.closestBorder(ALL_POWER,power))+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length;
 		}
 		
 		public String toString(){
@@ -665,7 +667,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_WALL,wall)+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length+
+			return Arrays.binarySearch(ALL_WALL,FUtils.closestBorder(ALL_WALL,wall))+ALL_ACCEL.length+ALL_DISTANCE.length+ALL_VEL.length+
 			ALL_POWER.length+ALL_TIME.length+ALL_VEL.length;
 		}
 
@@ -695,7 +697,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_WALL_REVERSE,wall)+ALL_ACCEL.length+
+			return Arrays.binarySearch(ALL_WALL_REVERSE,FUtils.closestBorder(ALL_WALL_REVERSE,wall))+ALL_ACCEL.length+
 				ALL_DISTANCE.length + ALL_VEL.length+
 				ALL_POWER.length+ALL_TIME.length+ALL_VEL.length+
 				ALL_WALL.length;
@@ -728,7 +730,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		 * null.
 		 */
 		public int code(){
-			return Arrays.binarySearch(ALL_DISTANCE8,distance8)+ALL_ACCEL.length+
+			return Arrays.binarySearch(ALL_DISTANCE8,FUtils.closestBorder(ALL_DISTANCE8,distance8))+ALL_ACCEL.length+
 			ALL_DISTANCE.length+ALL_VEL.length+
 			ALL_POWER.length+ALL_TIME.length+ALL_VEL.length+ALL_WALL.length+
 			ALL_WALL_REVERSE.length;
@@ -757,7 +759,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 
 		public int code(){
-			return Arrays.binarySearch(ALL_DISTANCE15,distance15)+ALL_ACCEL.length+
+			return Arrays.binarySearch(ALL_DISTANCE15,FUtils.closestBorder(ALL_DISTANCE15,distance15))+ALL_ACCEL.length+
 			ALL_DISTANCE.length+ALL_VEL.length+
 			ALL_POWER.length+ALL_TIME.length+ALL_VEL.length+ALL_WALL.length+
 			ALL_WALL_REVERSE.length+ALL_DISTANCE8.length;
@@ -789,10 +791,10 @@ public class SegmentationTree implements Serializable,Runnable{
 		public abstract int getPeak();
 	
 		/**
-		 * Reads the same bucket range as the decision-node version, so bucket GF_ONE is not read.
+		 * Reads the same bucket range as the decision-node version.
 		 */
 		public void fillFactors(ArrayList[] oldFactors){
-			for(int k = 0 ; k < GF_ONE ; k++){
+			for(int k = 0 ; k <= GF_ONE ; k++){
 				Iterator it = oldFactors[k].listIterator();
 				while(it.hasNext()){
 					add((Leaf)it.next());
@@ -1025,8 +1027,10 @@ public class SegmentationTree implements Serializable,Runnable{
 			moveDone=(moveDone)?moveDone:Math.abs((Double)move.get(0)-(Double)move.get(move.size()-1))<minTime;
 			wallDone=(wallDone)?wallDone:Math.abs((Double)wall.get(0)-(Double)wall.get(wall.size()-1))<minWall;
 			wallReverseDone=(wallReverseDone)?wallReverseDone:Math.abs((Double)wallReverse.get(0)-(Double)wallReverse.get(wallReverse.size()-1))<minWallReverse;
-			if(accelDone&&velDone&&latvelDone&&powerDone&&wallDone&&moveDone&&distanceDone&&distance8Done&&distance15Done&&wallReverseDone)
+			if(accelDone&&velDone&&latvelDone&&powerDone&&wallDone&&moveDone&&distanceDone&&distance8Done&&distance15Done&&wallReverseDone){
+				rebuilding--;
 				return null;
+			}
 			
 			//get means
 			double acceleration;
@@ -1270,8 +1274,10 @@ public class SegmentationTree implements Serializable,Runnable{
 				System.out.println("YES");
 			
 			// No candidate gained anything, so the bucket stays as it is.
-			if(bestGain==0)
+			if(bestGain==0){
+				rebuilding--;
 				return null;
+			}
 			try{
 				Node son;
 				// Children still above the threshold are split recursively on this same thread. A
@@ -1623,6 +1629,7 @@ public class SegmentationTree implements Serializable,Runnable{
 			father=node;
 			if(node.getRight()!=null)
 				node.getRight().accept(this);
+			father=node;
 			if(node.getLeft()!=null)
 				node.getLeft().accept(this);
 		}
@@ -1684,8 +1691,10 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 		
 		public void run(){
-			if(MAX_REBUILD<MIN_REBUILD)
+			if(MAX_REBUILD<MIN_REBUILD){
+				rebuildingInProcess=false;
 				return;
+			}
 			startTime=me.getTime();
 			running=true;
 			// While this flag is set, the insertion loop in run() takes nothing from the buffer.
@@ -1739,6 +1748,7 @@ public class SegmentationTree implements Serializable,Runnable{
 				heigth++;
 				if(node.getRight()!=null)
 					node.getRight().accept(this);
+				father=node;
 				if(node.getLeft()!=null)
 					node.getLeft().accept(this);
 				heigth--;
