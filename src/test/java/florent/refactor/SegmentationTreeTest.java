@@ -3,6 +3,7 @@ package florent.refactor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class SegmentationTreeTest {
         SegmentationTree.Node rightLeft = ((SegmentationTree.NonPreTerminalNode) root.getRight()).getLeft();
         tree.new TreeRebuildVisitor().test();
         assertTrue(root.getLeft() instanceof SegmentationTree.DistanceNode);
-        org.junit.Assert.assertSame(rightLeft, ((SegmentationTree.NonPreTerminalNode) root.getRight()).getLeft());
+        assertSame(rightLeft, ((SegmentationTree.NonPreTerminalNode) root.getRight()).getLeft());
 
         root = rootWithDecisionOnTheRight(bucket(3));
         tree.save();

@@ -104,10 +104,11 @@ public class PatternTest {
         java.util.List<Scan> bests = store.mostSimilarScans(enemy);
         assertEquals(32, bests.size());
         double worstKept = bests.get(31).diffValue;
-        for (Scan scan = bests.get(0).next; scan.next != null; scan = scan.next) {
-            assertTrue(bests.contains(scan) || scan.diffValue >= worstKept);
+        Scan oldest = bests.get(0);
+        while (oldest.prec != null) {
+            oldest = oldest.prec;
         }
-        for (Scan scan = bests.get(0).prec; scan.prec != null; scan = scan.prec) {
+        for (Scan scan = oldest.next; scan.next != null; scan = scan.next) {
             assertTrue(bests.contains(scan) || scan.diffValue >= worstKept);
         }
         store = new ScanStore("duel target");

@@ -173,6 +173,7 @@ public class ScanStore implements Serializable
 		int maxSimilars = Configuration.others > 1 ? MAXSIMILARSCAN : MAXSIMILARSCANDUEL;
 
 		ArrayList<Scan> bests = new ArrayList<Scan>(maxSimilars);
+		ScanComparator scanComparator = new ScanComparator();
 		
 		if(last == null) return bests;
 		
@@ -208,9 +209,9 @@ public class ScanStore implements Serializable
 					if(i < maxSimilars)
 						i++;
 					else
-						bests.remove(Collections.max(bests, new ScanComparator()));
+						bests.remove(Collections.max(bests, scanComparator));
 					bests.add(current);
-					worstVal = Collections.max(bests, new ScanComparator()).diffValue;
+					worstVal = Collections.max(bests, scanComparator).diffValue;
 				}
 
 				current = current.prec;
@@ -219,7 +220,6 @@ public class ScanStore implements Serializable
 
 		bests.remove(lastScan);
 
-		ScanComparator scanComparator = new ScanComparator();
 		Collections.sort(bests, scanComparator);
 
 		return bests;
