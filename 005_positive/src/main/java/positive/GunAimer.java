@@ -268,7 +268,7 @@ public final class GunAimer
             for(VirtualGun virtualGun : (Collection<VirtualGun>) virtualGuns.values())
             {
                 // Virtual guns slot in by distance order. One with no farther candidate is skipped
-                // when the list is full. After an insert fills the list, the last entry is
+                // when the list is full. After an insert overfills the list, the last entry is
                 // dropped.
                 double gunDistance = VirtualGun.distance(distanceHistory, virtualGun.features);
                 int insertAt = -1;
@@ -290,8 +290,8 @@ public final class GunAimer
                 if((predicted = predictor.findInterceptPoint(virtualGun.segment, origin, bulletSpeed, fireTime)) != null && !predicted.isOutside())
                 {
                     candidates.add(insertAt, new AimCandidate(virtualGun.segment, predicted, MathUtil.angleTo(origin, predicted), gunDistance));
-                    if(candidates.size() >= maxCandidates)
-                        candidates.remove(maxCandidates - 1);
+                    if(candidates.size() > maxCandidates)
+                        candidates.remove(maxCandidates);
                 }
             }
             // pick the candidate whose angle agrees with the most other candidates

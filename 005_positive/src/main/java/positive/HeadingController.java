@@ -123,7 +123,7 @@ public final class HeadingController {
 					turn = Double.POSITIVE_INFINITY;
 					for(int i=0; i< EnemyRegistry.enemies.size(); i++) {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
-						if(enemy.active) {
+						if(enemy.hit) {
 							double ang = robot.state.radarHeading - enemy.bulletSpeed;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
@@ -214,7 +214,7 @@ public final class HeadingController {
 					} else {
 						turn = turn - 10.0;
 					}
-					clockwise = turn < 0.0;
+					clockwise = turn > 0.0;
 					robot.setTurnRadarRight(turn);
 					nextRecheck = Math.min(nextRecheck, robot.state.time+50L);
 				}

@@ -20,12 +20,12 @@ public final class MovingTrack {
 		if(velocity.x > 0.0) {
 			longestTimeX = (BattleField.fieldWidth - hitSpot.x) / velocity.x;
 		} else {
-			longestTimeX = hitSpot.x / -velocity.x;
+			longestTimeX = hitSpot.x / Math.abs(velocity.x);
 		}
 		if(velocity.y > 0.0) {
 			longestTimeY = (BattleField.fieldHeight - hitSpot.y) / velocity.y;
 		} else {
-			longestTimeY = hitSpot.y / -velocity.y;
+			longestTimeY = hitSpot.y / Math.abs(velocity.y);
 		}
 		// Ticks until the first field edge is crossed, rounded up, e.g. 10.2 becomes 11.
 		long offset = (long) Math.ceil(Math.min(longestTimeX, longestTimeY));

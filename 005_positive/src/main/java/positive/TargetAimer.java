@@ -250,7 +250,7 @@ public final class TargetAimer {
 			}
 			// Accept the first level whose smallest grouped distance does not exceed it. With no
 			// paths, bestMinDist stays 20 and no level is accepted.
-			if(!(bestMinDist > power)) {
+			if(pathCount > 0 && !(bestMinDist > power)) {
 				Point2D bestPoint = ((ScoredPath) paths.get(bestSlot)).path[i];
 				return new PointAngle(bestPoint, power);				
 			}
