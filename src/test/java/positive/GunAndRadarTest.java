@@ -44,16 +44,6 @@ public class GunAndRadarTest {
         BulletSource.coolDownTicks = 1L;
     }
 
-    /** A logged stretch of 60 ticks in a straight line east, at this speed. */
-    private static Segment east(Point2D from, double speed) {
-        Segment first = new Segment(from, 90.0), last = first;
-        for (int k = 1; k < 60; k++) {
-            last.next = new Segment(MathUtil.projectPoint(from, speed * k, 90.0), 90.0);
-            last = last.next;
-        }
-        return first;
-    }
-
     @Test
     public void aVirtualGunNearerThanAFullListPushesOutTheFarthest() {
         robot.enemy = new Enemy();
@@ -71,9 +61,9 @@ public class GunAndRadarTest {
         WaveSet waves = robot.enemy.record.aimModel.waveSet;
         double[] speeds = { 0.0, 8.0, 0.0, 0.0, 8.0 };
         for (int i = 0; i < 20; i++) {
-            waves.add(new double[] { i + 1.0 }, east(robot.enemy.position, i < 5 ? speeds[i] : 0.0));
+            waves.add(new double[] { i + 1.0 }, InterceptSolverTest.straight(robot.enemy.position, 90.0, i < 5 ? speeds[i] : 0.0, 60));
         }
-        gun.virtualGuns.put(1L, new VirtualGun(new double[] { 0.5 }, east(robot.enemy.position, 8.0)));
+        gun.virtualGuns.put(1L, new VirtualGun(new double[] { 0.5 }, InterceptSolverTest.straight(robot.enemy.position, 90.0, 8.0, 60)));
         assertTrue(gun.aimAndFire());
         // the virtual gun pushes out the farthest driving one: three stops outvote two drives
         assertEquals(0.0, robot.gunTurn, 1e-6);
@@ -85,11 +75,7 @@ public class GunAndRadarTest {
         r.maxSpeed = MathUtil.distance(robot.state.position, at);
         r.gunModel.target = new InterceptSolver(at, 0.0, 100L, new double[] { 0.0 });
         for (int i = 0; i < 13; i++) {
-            Segment first = new Segment(at, 0.0), last = first;
-            for (int k = 1; k < ticks; k++) {
-                last = last.next = new Segment(at, 0.0);
-            }
-            r.gunModel.bins.add(new double[] { i }, first);
+            r.gunModel.bins.add(new double[] { i }, InterceptSolverTest.straight(at, 0.0, 0.0, ticks));
         }
         return r;
     }

@@ -17,11 +17,11 @@ public class InterceptSolverTest {
         Field.set();
     }
 
-    /** A logged stretch of 60 ticks in a straight line at 8 a tick. */
-    private static Segment straight(Point2D from, double heading) {
+    /** A logged stretch of this many ticks in a straight line at this speed a tick. */
+    static Segment straight(Point2D from, double heading, double speed, int ticks) {
         Segment first = new Segment(from, heading), last = first;
-        for (int k = 1; k < 60; k++) {
-            last.next = new Segment(MathUtil.projectPoint(from, 8.0 * k, heading), heading);
+        for (int k = 1; k < ticks; k++) {
+            last.next = new Segment(MathUtil.projectPoint(from, speed * k, heading), heading);
             last = last.next;
         }
         return first;
@@ -33,11 +33,11 @@ public class InterceptSolverTest {
         // the enemy at (100, 100) heading east, scanned at tick 0; we fire at tick 1
         InterceptSolver solver = new InterceptSolver(new Point2D(100.0, 100.0), 90.0, 0L, null);
         // At 14 a tick from 18 out, the bullet first reaches the enemy 16 ticks on, at x = 228.
-        Point2D hit = solver.findInterceptPoint(straight(new Point2D(100.0, 100.0), 90.0), us, 14.0, 1L);
+        Point2D hit = solver.findInterceptPoint(straight(new Point2D(100.0, 100.0), 90.0, 8.0, 60), us, 14.0, 1L);
         assertEquals(228.0, hit.x, DELTA);
         assertEquals(100.0, hit.y, DELTA);
         // The same movement logged elsewhere, heading north, is turned into the enemy's frame now.
-        Segment elsewhere = straight(new Point2D(600.0, 200.0), 0.0);
+        Segment elsewhere = straight(new Point2D(600.0, 200.0), 0.0, 8.0, 60);
         hit = solver.findInterceptPoint(elsewhere, us, 14.0, 1L);
         assertEquals(228.0, hit.x, DELTA);
         assertEquals(100.0, hit.y, DELTA);
