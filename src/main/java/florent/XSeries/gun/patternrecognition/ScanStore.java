@@ -107,7 +107,7 @@ public class ScanStore implements Serializable
 			locations[0] = new XPoint(enemy.location.x, enemy.location.y);
 			// Interpolated points join the XPoint chain before the current point is appended
 			// below, which keeps the chain in tick order.
-			extrapolateLocations(offset);
+			interpolateLocations(offset);
 
 			Force force = null;
 			if(locations[1] != null)
@@ -247,13 +247,13 @@ public class ScanStore implements Serializable
 		for(int i = MAXLOCATIONS - offset - 2; i >= 0; i--)
 			locations[i + offset] = locations[i];
 		// The skipped ticks' slots are emptied, and after a gap longer than the buffer every slot
-		// is; extrapolateLocations fills them again where it can.
+		// is; interpolateLocations fills them again where it can.
 		for(int i = Math.min(offset, MAXLOCATIONS) - 1; i > 0; i--)
 			locations[i] = null;
 	}
 
 	// Fills the missed ticks between two scans by linear interpolation
-	private void extrapolateLocations(int offset)
+	private void interpolateLocations(int offset)
 	{
 		int i;
 
