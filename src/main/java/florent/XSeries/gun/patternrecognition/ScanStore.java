@@ -298,40 +298,40 @@ public class ScanStore implements Serializable
 		Scan scanOther = last;
 		// Adds PI when the two scans move in opposite directions.
 		double angle = Utils.normalRelativeAngle(scanOther.heading - scan.heading + (RobocodeTools.sign(scanOther.velocity * scan.velocity) >= 0 ? 0 : Math.PI));
-		XPoint firstPoint = scan.point;
-		Point2D.Double prec = null;
-		Point2D.Double tmp = null;
-		Point2D.Double myLocation = new XPoint();
-		myLocation.x = targetLocation.x;
-		myLocation.y = targetLocation.y;
+		XPoint point = scan.point;
+		Point2D.Double start = null;
+		Point2D.Double previous = null;
+		Point2D.Double projected = new XPoint();
+		projected.x = targetLocation.x;
+		projected.y = targetLocation.y;
 		Point2D.Double centerLocation = new Point2D.Double(targetLocation.x, targetLocation.y);
 
 		int tick = 0;
 
-		while((tick - delay) * velocity <= myLocation.distance(gun) && firstPoint != null)
+		while((tick - delay) * velocity <= projected.distance(gun) && point != null)
 		{
-			if(firstPoint.equals(new DeathPoint())) return null;
-			if(prec == null) prec = firstPoint;
+			if(point.equals(new DeathPoint())) return null;
+			if(start == null) start = point;
 			// A step longer than 12 between stored points counts as a break in the path.
-			if(tmp != null && tmp.distance(firstPoint) > 12.0) return null;
+			if(previous != null && previous.distance(point) > 12.0) return null;
 			
-			tmp = firstPoint;
-			Force vector = new Force(prec, firstPoint);
+			previous = point;
+			Force vector = new Force(start, point);
 			vector.rotate(angle);
 			vector.translateTo(centerLocation);
-			myLocation = vector.end;
+			projected = vector.end;
 
-			firstPoint = firstPoint.next;
+			point = point.next;
 			tick++;
 
-			if(!Configuration.BF.contains(myLocation)) return null;
+			if(!Configuration.BF.contains(projected)) return null;
 		}
 
 		if(tick == 0) return null;
 
-		if((tick - delay) * velocity < myLocation.distance(gun)) return null;
+		if((tick - delay) * velocity < projected.distance(gun)) return null;
 
-		return myLocation;
+		return projected;
 	}
 
 	/**
