@@ -175,7 +175,8 @@ public class PatternMatchingGun extends GunStrategy {
 			ScanStore store, double firePower) {
 		noMatch = false;
 		// Up to 75 candidates in melee and 32 in a duel.
-		int max = Configuration.others > 1 ? 75 : 32;
+		int max = Configuration.others > 1 ? ScanStore.MAXSIMILARSCAN
+				: ScanStore.MAXSIMILARSCANDUEL;
 		Point2D.Double[] locations = new Point2D.Double[max];
 		Scan[] scanResults = new Scan[max];
 		double[] tolerance = new double[max];
