@@ -66,7 +66,7 @@ public class SpitterWave extends Wave
     
     private double[] data;
 
-    private static SegmentationTree tree = new SegmentationTree(25, 50, 20);
+    private static SegmentationTree tree = new SegmentationTree(GF0, GF1, 20);
     private static String name;
     private static int lastBearingDirection = 1;
 
