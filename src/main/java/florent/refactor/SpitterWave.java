@@ -165,8 +165,7 @@ public class SpitterWave extends Wave
                 
         // Index 25 gives 0. Index 50 gives +1 escape angle and index 0 gives -1, signed by
         // bearingDirection.
-        double angle = (((index*1.0 - (GF0 *1.0))/(GF0))*maxEscapeAngle() * bearingDirection);
-        return angle;
+        return (((index*1.0 - (GF0 *1.0))/(GF0))*maxEscapeAngle() * bearingDirection);
     }
 
     /**
