@@ -161,7 +161,7 @@ public class SegmentationTree implements Serializable,Runnable{
 					// rebuild() sets its flag before it reads this one, so a rebuild that has
 					// just begun is seen here and the entry waits for it.
 					if(rebuildingInProcess){addingInProcess=false;continue;}
-					Leaf leaf = (Leaf)(Leaf)buffer.remove(0);
+					Leaf leaf = (Leaf)buffer.remove(0);
 					TreeAddVisitor v = new TreeAddVisitor(leaf);
 					v.test();
 					addingInProcess=false;
@@ -355,8 +355,8 @@ public class SegmentationTree implements Serializable,Runnable{
 			if(rebuild){
 				left = new DynamicNode();
 				right = new DynamicNode();
-				((DynamicNode)left).nSeg=new NodeSegmentation();
-				((DynamicNode)right).nSeg=new NodeSegmentation();
+				left.nSeg=new NodeSegmentation();
+				right.nSeg=new NodeSegmentation();
 			}else{
 				left = new StaticNode();
 				right = new StaticNode();
@@ -972,7 +972,7 @@ public class SegmentationTree implements Serializable,Runnable{
 			ArrayList distance15 =(distance15Done)?null:new ArrayList();
 			for(int i=0;i<=GF_ONE;i++)
 				for(int j=0;j<factors[i].size();j++){
-					Leaf l = (Leaf)(Leaf)factors[i].get(j);
+					Leaf l = (Leaf)factors[i].get(j);
 					if(!accelDone) 
 						accel.add(new Double(l.getAccel()));
 					if(!velDone)
@@ -1836,7 +1836,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		 * read from the start node.
 		 */
 		public void visitPTN(DynamicNode node){
-			ArrayList[] all = (ArrayList[])node.getFactors();
+			ArrayList[] all = node.getFactors();
 			int size=0;
 			
 			for(int i=0;i<all.length;i++){
