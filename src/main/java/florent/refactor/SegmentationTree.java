@@ -136,10 +136,10 @@ public class SegmentationTree implements Serializable,Runnable{
 	 * weight 1 when vb is set and 5 otherwise. Raising the thread's priority gets the buffer
 	 * drained sooner.
 	 */
-	public void newEntry(double accel,double distance,double power,double gf,double latvel,double time,double velocity,double index,double wallReverse,boolean vb,double distance8,double distance15){
+	public void newEntry(double accel,double distance,double power,double gf,double latvel,double time,double velocity,double wallIndex,double wallReverse,boolean vb,double distance8,double distance15){
 		leaves++;
 		weightedLeaves+=vb?1:5;
-		Leaf leaf = new Leaf(accel,distance,power,gf,latvel,time,velocity,index,wallReverse,distance8,distance15);
+		Leaf leaf = new Leaf(accel,distance,power,gf,latvel,time,velocity,wallIndex,wallReverse,distance8,distance15);
 		leaf.setWeigth(vb?1:5);
 		buffer.add(leaf);
 		treeThread.setPriority(Thread.MAX_PRIORITY);
@@ -174,8 +174,8 @@ public class SegmentationTree implements Serializable,Runnable{
 		}
 	}
 	
-	public int getPeak(double accel, double distance, double power, double gf, double latvel, double time, double velocity, double index,double wallReverse,double distance8,double distance15){
-		Leaf leaf = new Leaf(accel,distance, power, gf, latvel, time, velocity, index, wallReverse,distance8,distance15);
+	public int getPeak(double accel, double distance, double power, double gf, double latvel, double time, double velocity, double wallIndex,double wallReverse,double distance8,double distance15){
+		Leaf leaf = new Leaf(accel,distance, power, gf, latvel, time, velocity, wallIndex, wallReverse,distance8,distance15);
 		return getPeak(leaf);
 	}
 
@@ -1356,7 +1356,7 @@ public class SegmentationTree implements Serializable,Runnable{
 		private double distance8;
 		private double distance15;
 		
-		public Leaf(double accel,double distance,double power,double gf,double latvel,double time,double velocity,double index,double wallReverse,double distance8,double distance15) {
+		public Leaf(double accel,double distance,double power,double gf,double latvel,double time,double velocity,double wallIndex,double wallReverse,double distance8,double distance15) {
 			super();
 			this.accel = accel;
 			this.distance = distance;
@@ -1367,7 +1367,7 @@ public class SegmentationTree implements Serializable,Runnable{
 			this.latvel = Math.abs(latvel);
 			this.moveTime = time;
 			this.velocity = Math.abs(velocity);
-			this.wallIndex = index;
+			this.wallIndex = wallIndex;
 			this.wallReverse=wallReverse;
 			this.distance8=Math.abs(distance8);
 			this.distance15=Math.abs(distance15);
