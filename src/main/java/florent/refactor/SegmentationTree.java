@@ -1111,8 +1111,8 @@ public class SegmentationTree implements Serializable,Runnable{
 			double vel1=(velDone||FUtils.isConstant(vel))?0:getGain(velNode, factorsCount);
 			double latvel1=(latvelDone||FUtils.isConstant(latvel))?0:getGain(latvelNode, factorsCount);
 			double dis1=(distanceDone||FUtils.isConstant(distance))?0:getGain(distanceNode, factorsCount);
-			double dis82=(distance8Done||FUtils.isConstant(distance8))?0:getGain(distance8Node, factorsCount);
-			double dis152=(distance15Done||FUtils.isConstant(distance15))?0:getGain(distance15Node, factorsCount);
+			double dis8G=(distance8Done||FUtils.isConstant(distance8))?0:getGain(distance8Node, factorsCount);
+			double dis15G=(distance15Done||FUtils.isConstant(distance15))?0:getGain(distance15Node, factorsCount);
 			double powerG=(powerDone||FUtils.isConstant(power))?0:getGain(powerNode, factorsCount);
 			double moveG=(moveDone||FUtils.isConstant(move))?0:getGain(moveNode, factorsCount);
 			double wallG=(wallDone||FUtils.isConstant(wall))?0:getGain(wallNode, factorsCount);
@@ -1241,11 +1241,11 @@ public class SegmentationTree implements Serializable,Runnable{
 					best.right.nSeg.lowWallReverse=wallRI;
 				}
 			}
-			if(dis82>=bestGain||best==null){
+			if(dis8G>=bestGain||best==null){
 				if(verbose)
 					System.out.print("NO/distance8...");
 				best = distance8Node;
-				bestGain=dis82;
+				bestGain=dis8G;
 				if(best!=null){
 					best.nSeg=new NodeSegmentation(nSeg);
 					best.nSeg.decisionValue=dist8;
@@ -1256,11 +1256,11 @@ public class SegmentationTree implements Serializable,Runnable{
 				}
 			}
 
-			if(dis152>=bestGain||best==null){
+			if(dis15G>=bestGain||best==null){
 				if(verbose)
 					System.out.print("NO/distance15...");
 				best = distance15Node;
-				bestGain=dis152;
+				bestGain=dis15G;
 				if(best!=null){
 					best.nSeg=new NodeSegmentation(nSeg);
 					best.nSeg.decisionValue=dist15;
