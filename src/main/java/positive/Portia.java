@@ -26,7 +26,7 @@ public class Portia extends AdvancedRobot {
     RobotHolder robotHolder;
     GunAimer gunAimer;
     WaveFirer gun;
-    PricingWaveTracker enemyGun;
+    EnemyWaveTracker enemyGun;
     WaveSurfer waveSurfer;
     MovementPlanner movementPlanner;
     TargetAimer targetAimer;
@@ -56,7 +56,7 @@ public class Portia extends AdvancedRobot {
         robotHolder = new RobotHolder(this);
         gunAimer = new GunAimer(this);
         gun = new WaveFirer(this);
-        enemyGun = new PricingWaveTracker(this);
+        enemyGun = new EnemyWaveTracker(this);
         waveSurfer = new WaveSurfer(this);
         movementPlanner = new MovementPlanner(this);
         targetAimer = new TargetAimer(this);

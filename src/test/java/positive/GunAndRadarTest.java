@@ -54,7 +54,7 @@ public class GunAndRadarTest {
         robot.enemy.heading = 90.0;
         robot.enemy.distance = 300.0;
         robot.tactics = new Tactics(robot);
-        robot.enemyGun = new PricingWaveTracker(robot);
+        robot.enemyGun = new EnemyWaveTracker(robot);
         GunAimer gun = new GunAimer(robot);
         gun.distanceHistory = new double[] { 0.0 };
         // 20 waves allow 5 candidates; the nearest 5 stop (0) or drive on (8), nearest first

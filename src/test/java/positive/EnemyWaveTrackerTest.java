@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-public class PricingWaveTrackerTest {
+public class EnemyWaveTrackerTest {
 
     private Portia robot;
-    private PricingWaveTracker tracker;
+    private EnemyWaveTracker tracker;
 
     /** Us at (400, 100) with 100 energy, the enemy 400 north of us, after tick 30's gun heat. */
     @Before
@@ -28,7 +28,7 @@ public class PricingWaveTrackerTest {
         robot.robotHolder = new RobotHolder(robot);
         robot.waveSurfer = new WaveSurfer(robot);
         WaveObserver.robot = robot;
-        tracker = new PricingWaveTracker(robot);
+        tracker = new EnemyWaveTracker(robot);
         scan(40L, 100.0);
     }
 

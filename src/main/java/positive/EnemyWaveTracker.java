@@ -9,7 +9,7 @@ import robocode.Bullet;
  * Infers enemy waves from drops in the target's energy, and counts down the enemy's gun heat each
  * tick.
  */
-public final class PricingWaveTracker {
+public final class EnemyWaveTracker {
 
     private static Portia robot = null;
     public boolean scanned = false;
@@ -24,8 +24,8 @@ public final class PricingWaveTracker {
     public Wave targetWave;
     private double bestDistance;
 
-    PricingWaveTracker(Portia myRobot) {
-        PricingWaveTracker.robot = myRobot;
+    EnemyWaveTracker(Portia myRobot) {
+        EnemyWaveTracker.robot = myRobot;
     }
 
 
