@@ -30,7 +30,7 @@ public class Portia extends AdvancedRobot {
     WaveSurfer waveSurfer;
     MovementPlanner movementPlanner;
     TargetAimer targetAimer;
-    HeadingController headingController;
+    RadarController radar;
     InterceptPredictor interceptPredictor;
     WavePainter painter;
     boolean painting;
@@ -60,7 +60,7 @@ public class Portia extends AdvancedRobot {
         waveSurfer = new WaveSurfer(this);
         movementPlanner = new MovementPlanner(this);
         targetAimer = new TargetAimer(this);
-        headingController = new HeadingController(this);
+        radar = new RadarController(this);
         interceptPredictor = new InterceptPredictor(this);
         painter = new WavePainter();
         painter.waves = interceptPredictor.path;
@@ -75,8 +75,8 @@ public class Portia extends AdvancedRobot {
                 waveSurfer.update();
             }
             enemy.newScan = false;
-            headingController.updateLock();
-            headingController.updateGun();
+            radar.updateLock();
+            radar.updateRadar();
             if (enemy.scanned) {
                 if (state.enemyCount > 1L || movementPlanner.isSafe() || !waveSurfer.surf()) {
                     movementPlanner.move();

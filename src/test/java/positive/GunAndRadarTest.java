@@ -110,12 +110,12 @@ public class GunAndRadarTest {
         seen.hit = true;
         seen.bulletSpeed = 330.0;
         EnemyRegistry.enemies = new ArrayList(Arrays.asList(seen, new EnemyRecord("not yet seen")));
-        HeadingController radar = new HeadingController(robot);
+        RadarController radar = new RadarController(robot);
         // 10 past the one seen, counterclockwise
-        radar.updateGun();
+        radar.updateRadar();
         assertEquals(-40.0, robot.radarTurn, 1e-9);
         seen.hit = false;
-        radar.updateGun();
+        radar.updateRadar();
         assertEquals(Double.NEGATIVE_INFINITY, robot.radarTurn, 0.0);
     }
 }

@@ -2,9 +2,9 @@ package positive;
 
 /**
  * Holds a turn direction and a lock flag. updateLock decides when to hold a continuous spin, and
- * updateGun turns that into a radar turn each tick.
+ * updateRadar turns that into a radar turn each tick.
  */
-public final class HeadingController {
+public final class RadarController {
 	public boolean active = false;
 	public boolean clockwise = true;
 	private long nextRecheck = -1;
@@ -13,7 +13,7 @@ public final class HeadingController {
 	private long lastSwitch = 0L;
 	public static Portia robot;
 	
-	public HeadingController(Portia _robot) {
+	public RadarController(Portia _robot) {
 		robot = _robot;
 	}
 	//************************************************************************	
@@ -22,7 +22,7 @@ public final class HeadingController {
 		// nextRecheck starts at -1, the first eligible tick arms it.
 		if(!active && robot.state.enemyCount > 1L && robot.state.time >= nextRecheck) {
 			active = true;
-			// 100000 keeps the lock from re-arming until updateGun lowers nextRecheck again.
+			// 100000 keeps the lock from re-arming until updateRadar lowers nextRecheck again.
 			nextRecheck = 100000L;
 			lockedHeading = robot.state.radarHeading;
 			bestValue = 0.0;
@@ -61,7 +61,7 @@ public final class HeadingController {
 		}
 	}
 	//************************************************************************	
-	public final void updateGun() {
+	public final void updateRadar() {
 		double turn;
 		if(active) {
 			if(clockwise) {
