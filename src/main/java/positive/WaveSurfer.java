@@ -14,12 +14,12 @@ public final class WaveSurfer {
     public BinDistribution lastWave;
     public HashMap activeWaves = new HashMap();
     private Pose lastPose;
-    private final HeadingController2 steering;
+    private final BodyHeadingController steering;
     private int direction = 1;
 
     WaveSurfer(Portia robot) {
         this.robot = robot;
-        steering = new HeadingController2(robot);
+        steering = new BodyHeadingController(robot);
     }
 
     /** Each tick after the wave tracker: keeps our pose and drops the waves that have passed us. */

@@ -4,13 +4,13 @@ package positive;
  * In reverse mode the heading is shifted by 180 degrees. A turn turns the body the same way in
  * both modes, as driving backwards does not change which way the body turns.
  */
-public final class HeadingController2 {
+public final class BodyHeadingController {
 
     private Portia robot;
     public double heading;
     public boolean reverse = false;
 
-    public HeadingController2(Portia robot) {
+    public BodyHeadingController(Portia robot) {
         this.robot = robot;
     }
 
