@@ -32,7 +32,7 @@ public final class Enemy {
         heading = e.getHeading();
         velocity = e.getVelocity();
         distance = e.getDistance();
-        bearing = r.bulletSpeed;
+        bearing = r.bearing;
     }
 
     public final Pose pose() {

@@ -11,10 +11,10 @@ public final class EnemyRecord
    public boolean scanned;
    public boolean active;
    public double energy;
-   public double velocity;
+   public double heading;
    public Point2D position;
    public Point2D lastPosition;
-   public double speed;
+   public double velocity;
    public double lastDistance;
    public TimingState timing;
    public HashMap waves;
@@ -23,8 +23,8 @@ public final class EnemyRecord
    public RingBuffer history;
    public TuningParams stats = new TuningParams();
    public double radius;
-   public double bulletSpeed;
-   public double maxSpeed;
+   public double bearing;
+   public double distance;
    public boolean ramming;
    public boolean visible;
    public RoundState scanner;
@@ -119,9 +119,9 @@ public final class EnemyRecord
       
    public final Point2D predictPosition(long time)
    {
-       // Projects from position by a factor of speed and elapsed ticks, with velocity as the
+       // Projects from position by a factor of velocity and elapsed ticks, with heading as the
        // direction, then clamps. position must be non-null, and reset clears it.
-       return GeometryUtil.clamp(MathUtil.projectPoint(position, FactorTables.getFactor(speed, (int)(time - lastSeenTime)), velocity));
+       return GeometryUtil.clamp(MathUtil.projectPoint(position, FactorTables.getFactor(velocity, (int)(time - lastSeenTime)), heading));
    }
     
    /**

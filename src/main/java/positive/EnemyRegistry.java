@@ -23,9 +23,7 @@ public final class EnemyRegistry {
     }
 
     /**
-     * Writes a scan into the enemy's record and its logs. The record keeps the distance in
-     * maxSpeed, the absolute bearing in bulletSpeed, the heading in velocity and the velocity in
-     * speed, as its readers take them.
+     * Writes a scan into the enemy's record and its logs.
      */
     public static EnemyRecord onScan(Portia robot, ScannedRobotEvent e) {
         OwnState state = robot.state;
@@ -66,10 +64,10 @@ public final class EnemyRegistry {
         r.lastPosition = r.position;
         r.position = position;
         r.energy = e.getEnergy();
-        r.velocity = e.getHeading();
-        r.speed = e.getVelocity();
-        r.maxSpeed = e.getDistance();
-        r.bulletSpeed = bearing;
+        r.heading = e.getHeading();
+        r.velocity = e.getVelocity();
+        r.distance = e.getDistance();
+        r.bearing = bearing;
         r.lastSeenTime = state.time;
         r.hit = true;
         r.movementModel.active = ++r.movementModel.count > 30;

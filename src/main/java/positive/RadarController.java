@@ -102,7 +102,7 @@ public final class RadarController {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
 						if(enemy.hit) {						
 							// Only negative values are wrapped, e.g. 10 - 350 = -340 becomes 20.
-							double ang = enemy.bulletSpeed - robot.state.radarHeading;
+							double ang = enemy.bearing - robot.state.radarHeading;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
 							}
@@ -124,7 +124,7 @@ public final class RadarController {
 					for(int i=0; i< EnemyRegistry.enemies.size(); i++) {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
 						if(enemy.hit) {
-							double ang = robot.state.radarHeading - enemy.bulletSpeed;
+							double ang = robot.state.radarHeading - enemy.bearing;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
 							}
@@ -208,7 +208,7 @@ public final class RadarController {
 				} else {
 					// A lone hit record is overshot by 10 degrees, e.g. a signed angle of 30 gives
 					// a turn of 40, and -30 gives -40.
-					turn = MathUtil.angleDiff(robot.state.radarHeading, sides[0].bulletSpeed);
+					turn = MathUtil.angleDiff(robot.state.radarHeading, sides[0].bearing);
 					if(turn > 0.0) {
 						turn = turn + 10.0;
 					} else {
@@ -222,9 +222,9 @@ public final class RadarController {
 				// Ticks since each record was last seen, plus 2. Above 16 for either one, the radar
 				// just spins.
 				int t0 = (int) (robot.state.time - sides[0].lastSeenTime) + 2;
-				double distance0 = 2.0 + GeometryUtil.clampedDistance(sides[0].maxSpeed, t0);
+				double distance0 = 2.0 + GeometryUtil.clampedDistance(sides[0].distance, t0);
 				int t1 = (int) (robot.state.time - sides[1].lastSeenTime) + 2;
-				double distance1 = 2.0 + GeometryUtil.clampedDistance(sides[1].maxSpeed, t1);
+				double distance1 = 2.0 + GeometryUtil.clampedDistance(sides[1].distance, t1);
 				if(t0 > 16 || t1 > 16) {
 					if(clockwise) {
 						robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
@@ -233,11 +233,11 @@ public final class RadarController {
 					}
 				} else {
 					if(clockwise) {
-						double a = sides[0].bulletSpeed - robot.state.radarHeading;
+						double a = sides[0].bearing - robot.state.radarHeading;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						double b = sides[1].bulletSpeed - robot.state.radarHeading;
+						double b = sides[1].bearing - robot.state.radarHeading;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -247,11 +247,11 @@ public final class RadarController {
 							clockwise = false;
 						}
 					} else {
-						double a = robot.state.radarHeading - sides[0].bulletSpeed;
+						double a = robot.state.radarHeading - sides[0].bearing;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						double b = robot.state.radarHeading - sides[1].bulletSpeed;
+						double b = robot.state.radarHeading - sides[1].bearing;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -260,12 +260,12 @@ public final class RadarController {
 						}
 					}
 					if(clockwise) {
-						double a = sides[0].bulletSpeed - robot.state.radarHeading;
+						double a = sides[0].bearing - robot.state.radarHeading;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
 						a = a + distance0;
-						double b = sides[1].bulletSpeed - robot.state.radarHeading;
+						double b = sides[1].bearing - robot.state.radarHeading;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
@@ -280,12 +280,12 @@ public final class RadarController {
 							robot.setTurnRadarRight(upper);
 						}
 					} else {
-						double a = robot.state.radarHeading - sides[0].bulletSpeed;
+						double a = robot.state.radarHeading - sides[0].bearing;
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
 						a = a + distance0;
-						double b = robot.state.radarHeading - sides[1].bulletSpeed;
+						double b = robot.state.radarHeading - sides[1].bearing;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}

@@ -21,7 +21,7 @@ public final class TargetAimer {
 	//************************************************************************	
 	public static boolean canFire() {
 		EnemyRecord enemy;
-		double minSpeed = Double.POSITIVE_INFINITY;
+		double minDistance = Double.POSITIVE_INFINITY;
 		int limit = 0;
 		for(EnemyRecord enemy1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 			enemy = enemy1;
@@ -29,8 +29,8 @@ public final class TargetAimer {
 				if(enemy.gunModel.target == null) { return false; }
 				int checks = enemy.gunModel.bins.size;
 				if(checks < 13) { return false; }
-				if(enemy.maxSpeed < minSpeed) {
-					minSpeed = enemy.maxSpeed;
+				if(enemy.distance < minDistance) {
+					minDistance = enemy.distance;
 					limit = checks;
 				}
 			}
@@ -71,9 +71,9 @@ public final class TargetAimer {
 		double bestPriority = Double.POSITIVE_INFINITY;
 		for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 			hunter = hunter1;
-			// The lowest maxSpeed wins. A ramming record gets +180, but is skipped entirely when
+			// The lowest distance wins. A ramming record gets +180, but is skipped entirely when
 			// above 200 and visible.
-			priority = hunter.maxSpeed;
+			priority = hunter.distance;
 			if(hunter.ramming) {
 				if(!(priority > 200.0 && hunter.visible)) {
 					priority = priority + 180.0;
@@ -92,8 +92,8 @@ public final class TargetAimer {
 			for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 				hunter = hunter1;
 				if(!hunter.ramming) {
-					priority = hunter.maxSpeed;
-					double segmentSpeed = hunter.maxSpeed;
+					priority = hunter.distance;
+					double distance = hunter.distance;
 					// safeDistance is tightened only late in the match or below 133 energy. Each
 					// step only ever lowers it, through MathUtil.min.
 					double safeDistance = MathUtil.min(robot.state.energy-0.01001, 2.999817285216);
@@ -101,13 +101,13 @@ public final class TargetAimer {
 							!(robot.state.energy < 133.0)) {
 						// safe distance is not reduced
 					} else {
-						if((!hunter.movementModel.active || hunter.energy < 26.0) && segmentSpeed > 170.0) {
+						if((!hunter.movementModel.active || hunter.energy < 26.0) && distance > 170.0) {
 							safeDistance = MathUtil.min(safeDistance, 2.499981275218125);
 						}
-						if((segmentSpeed > 400.0 || robot.state.enemyCount <= 3L) && segmentSpeed > 170.0) {
+						if((distance > 400.0 || robot.state.enemyCount <= 3L) && distance > 170.0) {
 							safeDistance = MathUtil.min(safeDistance, 1.99995613154);
 							if(robot.state.energy < 25.0) {
-								if(segmentSpeed < 620.0) {
+								if(distance < 620.0) {
 									safeDistance = MathUtil.min(safeDistance, 0.9999999978435129);
 								} else {
 									safeDistance = MathUtil.min(safeDistance, 0.1);
@@ -128,7 +128,7 @@ public final class TargetAimer {
 			aimPoint = ret.point;
 			aimDistance = MathUtil.toPower(ret.angle);
 		} else {
-			priority = target.maxSpeed;
+			priority = target.distance;
 			aimPoint = target.lastPosition;
 		}
 		if(aimPoint == null) { return; } // no targets

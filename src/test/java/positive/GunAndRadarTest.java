@@ -72,7 +72,7 @@ public class GunAndRadarTest {
     /** An enemy of the melee, at rest at this point in each of its 13 logged stretches of this many ticks. */
     private EnemyRecord hunter(String name, Point2D at, int ticks) {
         EnemyRecord r = new EnemyRecord(name);
-        r.maxSpeed = MathUtil.distance(robot.state.position, at);
+        r.distance = MathUtil.distance(robot.state.position, at);
         r.gunModel.target = new InterceptSolver(at, 0.0, 100L, new double[] { 0.0 });
         for (int i = 0; i < 13; i++) {
             r.gunModel.bins.add(new double[] { i }, InterceptSolverTest.straight(at, 0.0, 0.0, ticks));
@@ -108,7 +108,7 @@ public class GunAndRadarTest {
         robot.state.enemyCount = 2L;
         EnemyRecord seen = new EnemyRecord("seen");
         seen.hit = true;
-        seen.bulletSpeed = 330.0;
+        seen.bearing = 330.0;
         EnemyRegistry.enemies = new ArrayList(Arrays.asList(seen, new EnemyRecord("not yet seen")));
         RadarController radar = new RadarController(robot);
         // 10 past the one seen, counterclockwise
