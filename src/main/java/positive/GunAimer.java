@@ -14,7 +14,7 @@ public final class GunAimer
 {   
    public Portia robot;
    public final HashMap virtualGuns;
-   public double[] distanceHistory;
+   public double[] features;
    public MoveController moveController;
    public Pose anchor;
    public Point2D target;
@@ -41,7 +41,7 @@ public final class GunAimer
         WaveSet stats;
         // Needs at least 20 waves, a feature history, and the enemy at least 120 away. Otherwise
         // nothing is aimed and it returns false.
-        if((stats = robot.enemy.record.aimModel.waveSet).size >= 20 && distanceHistory != null && !(robot.enemy.distance < 120.0))
+        if((stats = robot.enemy.record.aimModel.waveSet).size >= 20 && features != null && !(robot.enemy.distance < 120.0))
         {
             double enemyEnergy = robot.enemy.energy;
             double ownEnergy = robot.state.energy;
@@ -247,9 +247,9 @@ public final class GunAimer
                 enemyPosition = Mirror.mirror(enemyPosition);
                 enemyHeading = Mirror.mirror(enemyHeading);
             }
-            InterceptSolver predictor = new InterceptSolver(enemyPosition, enemyHeading, robot.state.time, distanceHistory);
+            InterceptSolver predictor = new InterceptSolver(enemyPosition, enemyHeading, robot.state.time, features);
             double bulletSpeed = MathUtil.max(11.0, MathUtil.min(20.0, MathUtil.bulletSpeed(aimPower)));
-            List neighbors = stats.nearest(distanceHistory, 25, true);
+            List neighbors = stats.nearest(features, 25, true);
             ArrayList candidates = new ArrayList();
             long fireTime = robot.state.time + 1L;
             // A quarter of the wave count, capped at 16: 20 waves allow 5 candidates.
@@ -270,7 +270,7 @@ public final class GunAimer
                 // Virtual guns slot in by distance order. One with no farther candidate is skipped
                 // when the list is full. After an insert overfills the list, the last entry is
                 // dropped.
-                double gunDistance = VirtualGun.distance(distanceHistory, virtualGun.features);
+                double gunDistance = VirtualGun.distance(features, virtualGun.features);
                 int insertAt = -1;
                 for(int i = 0; i < candidates.size(); i++)
                 {

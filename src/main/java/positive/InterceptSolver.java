@@ -6,13 +6,13 @@ public final class InterceptSolver {
 	private final Point2D source;
 	private final double bulletSpeed;
 	private long firedAt;
-	public final double[] angles;
+	public final double[] features;
 	
-	public InterceptSolver(Point2D _source, double _speed, long _time, double[] _angles) {
+	public InterceptSolver(Point2D _source, double _speed, long _time, double[] _features) {
 		source = _source;
 		bulletSpeed = _speed;
 		firedAt = _time;
-		angles = _angles;
+		features = _features;
 	}
 	
 	public final Point2D findInterceptPoint(Segment wave, Point2D target, double speed, long time) {

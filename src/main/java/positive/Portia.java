@@ -109,8 +109,8 @@ public class Portia extends AdvancedRobot {
             enemy.update(r, e, state.time);
         }
         if (state.enemyCount == 1L) {
-            gunAimer.distanceHistory = r.gunModel.target.angles;
-            gunAimer.fallbackGun = new VirtualGun(r.gunModel.target.angles, r.gunModel.last);
+            gunAimer.features = r.gunModel.target.features;
+            gunAimer.fallbackGun = new VirtualGun(r.gunModel.target.features, r.gunModel.last);
         }
     }
 

@@ -187,7 +187,7 @@ public final class TargetAimer {
 			solver = cand.solver;
 			list =
 				cand.enemy.gunModel.bins.nearest(
-					solver.angles, span, true);
+					solver.features, span, true);
 			for(int n=0; n < span; n ++) {
 				pair = ((SearchResult) list.get(n));
 				Segment wave = (Segment) pair.value;

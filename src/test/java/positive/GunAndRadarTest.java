@@ -56,7 +56,7 @@ public class GunAndRadarTest {
         robot.tactics = new Tactics(robot);
         robot.enemyGun = new EnemyWaveTracker(robot);
         GunAimer gun = new GunAimer(robot);
-        gun.distanceHistory = new double[] { 0.0 };
+        gun.features = new double[] { 0.0 };
         // 20 waves allow 5 candidates; the nearest 5 stop (0) or drive on (8), nearest first
         WaveSet waves = robot.enemy.record.aimModel.waveSet;
         double[] speeds = { 0.0, 8.0, 0.0, 0.0, 8.0 };
