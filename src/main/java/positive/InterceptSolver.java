@@ -4,21 +4,21 @@ import java.util.ArrayList;
 
 public final class InterceptSolver {
 	private final Point2D source;
-	private final double bulletSpeed;
-	private long firedAt;
+	private final double heading;
+	private long scanTime;
 	public final double[] features;
 	
-	public InterceptSolver(Point2D _source, double _speed, long _time, double[] _features) {
+	public InterceptSolver(Point2D _source, double _heading, long _scanTime, double[] _features) {
 		source = _source;
-		bulletSpeed = _speed;
-		firedAt = _time;
+		heading = _heading;
+		scanTime = _scanTime;
 		features = _features;
 	}
 	
 	public final Point2D findInterceptPoint(Segment wave, Point2D target, double speed, long time) {
-		long travelTime = time - firedAt;
-		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
-		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		long travelTime = time - scanTime;
+		Projection bearing = new Projection(source, heading, wave.origin, wave.angle);
+		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
 		Point2D position = bearing.project(target);
 		
@@ -43,9 +43,9 @@ public final class InterceptSolver {
 	}
 	
 	public final Point2D[] findInterceptPoints(Segment wave, Point2D target, double[] offsets, long time) {
-		long travelTime = time - firedAt;
-		Projection bearing = new Projection(source, bulletSpeed, wave.origin, wave.angle);
-		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		long travelTime = time - scanTime;
+		Projection bearing = new Projection(source, heading, wave.origin, wave.angle);
+		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
 		Point2D position = bearing.project(target);
 		
@@ -86,8 +86,8 @@ public final class InterceptSolver {
 	}
 	
 	public final ArrayList collectPath(Segment wave, Point2D target, double targetSpeed, long time) {
-		long travelTime = time - firedAt;
-		Projection plane  = new Projection(wave.origin, wave.angle, source, bulletSpeed);
+		long travelTime = time - scanTime;
+		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
 		while(travelTime != 0L) {
 			travelTime = travelTime - 1L;
