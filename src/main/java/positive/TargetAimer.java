@@ -11,7 +11,7 @@ import java.util.List;
 public final class TargetAimer {
 	private double previousAim = Double.NaN;
 	private Point2D aimPoint;
-	public double aimDistance;
+	public double aimPower;
 	private Portia robot;
 	
 	public TargetAimer(Portia _robot) {
@@ -42,15 +42,15 @@ public final class TargetAimer {
 
 		if(robot.state.time < BattleField.ticksBuffer) { return; }		
 		long startTick = (long) (double) BulletSource.coolDownTicks;		
-		if(startTick == 0L && aimDistance >= 0.1 && aimDistance < robot.state.energy 
+		if(startTick == 0L && aimPower >= 0.1 && aimPower < robot.state.energy 
 				&& aimPoint != null) {
 			// A wave is recorded only when the gun heading matches the last requested aim.
 			// Otherwise the tick counts as a miss.
 			if(MathUtil.anglesMatch(previousAim, robot.state.gunHeading)) {
-				if(robot.gun.fire(aimDistance) != null) {
-					startTick = MathUtil.ticksFor(aimDistance);
+				if(robot.gun.fire(aimPower) != null) {
+					startTick = MathUtil.ticksFor(aimPower);
 					if(aimPoint != null) {
-						DebugPainter.drawAim(robot.state.graphics, aimPoint, aimDistance, Color.GREEN);
+						DebugPainter.drawAim(robot.state.graphics, aimPoint, aimPower, Color.GREEN);
 					}
 				}
 			} else {
@@ -94,29 +94,29 @@ public final class TargetAimer {
 				if(!hunter.ramming) {
 					priority = hunter.distance;
 					double distance = hunter.distance;
-					// safeDistance is tightened only late in the match or below 133 energy. Each
+					// maxPower is tightened only late in the match or below 133 energy. Each
 					// step only ever lowers it, through MathUtil.min.
-					double safeDistance = MathUtil.min(robot.state.energy-0.01001, 2.999817285216);
+					double maxPower = MathUtil.min(robot.state.energy-0.01001, 2.999817285216);
 					if(robot.state.time <= 80L && size > 7 ||
 							!(robot.state.energy < 133.0)) {
-						// safe distance is not reduced
+						// max power is not reduced
 					} else {
 						if((!hunter.movementModel.active || hunter.energy < 26.0) && distance > 170.0) {
-							safeDistance = MathUtil.min(safeDistance, 2.499981275218125);
+							maxPower = MathUtil.min(maxPower, 2.499981275218125);
 						}
 						if((distance > 400.0 || robot.state.enemyCount <= 3L) && distance > 170.0) {
-							safeDistance = MathUtil.min(safeDistance, 1.99995613154);
+							maxPower = MathUtil.min(maxPower, 1.99995613154);
 							if(robot.state.energy < 25.0) {
 								if(distance < 620.0) {
-									safeDistance = MathUtil.min(safeDistance, 0.9999999978435129);
+									maxPower = MathUtil.min(maxPower, 0.9999999978435129);
 								} else {
-									safeDistance = MathUtil.min(safeDistance, 0.1);
+									maxPower = MathUtil.min(maxPower, 0.1);
 								}
 							}
 						}
 					}
-					safeDistance = MathUtil.bulletSpeed(safeDistance);
-					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority, safeDistance);
+					maxPower = MathUtil.bulletSpeed(maxPower);
+					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority, maxPower);
 					candidates.add(candidate);
 				}
 			}
@@ -126,7 +126,7 @@ public final class TargetAimer {
 			ret = findBestPath(candidates, start, endTick, robot.state.gunHeading, startDelay * 18.0);
 			if(ret.point == null) { return; } // no targets
 			aimPoint = ret.point;
-			aimDistance = MathUtil.toPower(ret.angle);
+			aimPower = MathUtil.toPower(ret.angle);
 		} else {
 			priority = target.distance;
 			aimPoint = target.lastPosition;
