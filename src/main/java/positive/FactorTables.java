@@ -11,7 +11,7 @@ public final class FactorTables {
             // steps.
             factors = new double[9][12];
             for (int d = 0; d <= 8; d++) {
-                double ad = d, bd = (double) d, a = 0, b = 0;
+                double ad = d, bd = d, a = 0, b = 0;
                 for (int i = 0; i < 12; i++) {
                     ad = MathUtil.decayA(ad);
                     bd = MathUtil.decayB(bd);

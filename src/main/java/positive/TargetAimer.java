@@ -41,7 +41,7 @@ public final class TargetAimer {
 	public final void updateAim() {
 
 		if(robot.state.time < BattleField.ticksBuffer) { return; }		
-		long startTick = (long) (double) BulletSource.coolDownTicks;		
+		long startTick = BulletSource.coolDownTicks;		
 		if(startTick == 0L && aimPower >= 0.1 && aimPower < robot.state.energy 
 				&& aimPoint != null) {
 			// A wave is recorded only when the gun heading matches the last requested aim.
