@@ -20,11 +20,9 @@ public final class TargetAimer {
 
 	//************************************************************************	
 	public static boolean canFire() {
-		EnemyRecord enemy;
 		double minDistance = Double.POSITIVE_INFINITY;
 		int limit = 0;
-		for(EnemyRecord enemy1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
-			enemy = enemy1;
+		for(EnemyRecord enemy : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 			if(!enemy.visible) {
 				if(enemy.gunModel.target == null) { return false; }
 				int checks = enemy.gunModel.bins.size;
@@ -65,12 +63,10 @@ public final class TargetAimer {
 		Point2D start = robot.state.position;
 		ArrayList candidates = new ArrayList();
 		int size = EnemyRegistry.tracked.size();
-		EnemyRecord hunter;
 		double priority;
 		EnemyRecord target = null;
 		double bestPriority = Double.POSITIVE_INFINITY;
-		for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
-			hunter = hunter1;
+		for(EnemyRecord hunter : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 			// The lowest distance wins. A ramming record gets +180, but is skipped entirely when
 			// above 200 and visible.
 			priority = hunter.distance;
@@ -89,8 +85,7 @@ public final class TargetAimer {
 		if(target == null) { return; }
 		if(!target.ramming) {
 			EnemyCandidate candidate;
-			for(EnemyRecord hunter1 : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
-				hunter = hunter1;
+			for(EnemyRecord hunter : (ArrayList<EnemyRecord>) EnemyRegistry.tracked) {
 				if(!hunter.ramming) {
 					priority = hunter.distance;
 					double distance = hunter.distance;
