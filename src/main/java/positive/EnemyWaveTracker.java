@@ -84,14 +84,12 @@ public final class EnemyWaveTracker {
                                     surfer_this.activeWaves.put(wave, surfer_this.lastWave);
                                 }
 
-                                RobotHolder HolderObj = robot.robotHolder;
+                                RangeBins wd = robot.enemy.record.profile;
 
-                                RangeBins wd = HolderObj.robot.enemy.record.profile;
+                                double enemyEnergy = robot.enemy.energy;
+                                double ownEnergy = robot.state.energy;
 
-                                double enemyEnergy = HolderObj.robot.enemy.energy;
-                                double ownEnergy = HolderObj.robot.state.energy;
-
-                                double enemyDistance = HolderObj.robot.enemy.distance;
+                                double enemyDistance = robot.enemy.distance;
                                 double bulletPower = wave.power;
 
                                 if (enemyEnergy != bulletPower) {

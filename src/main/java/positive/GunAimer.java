@@ -90,7 +90,7 @@ public final class GunAimer
                 {
                     if((enemyFireTicks -= 1.0) <= 0.0)
                     {
-                        RangeBins bins = robot.robotHolder.robot.enemy.record.profile;
+                        RangeBins bins = robot.enemy.record.profile;
                         double drain = 0.0;
                         // The drain comes from the profile total once index exceeds 30. Otherwise
                         // it is the first nonzero weightsA from the speed bucket up to 7, stopping

@@ -23,7 +23,6 @@ public class Portia extends AdvancedRobot {
     Enemy enemy;
     MoveController control;
     Tactics tactics;
-    RobotHolder robotHolder;
     GunAimer gunAimer;
     WaveFirer gun;
     EnemyWaveTracker enemyGun;
@@ -53,7 +52,6 @@ public class Portia extends AdvancedRobot {
         enemy = new Enemy();
         control = new MoveController(this);
         tactics = new Tactics(this);
-        robotHolder = new RobotHolder(this);
         gunAimer = new GunAimer(this);
         gun = new WaveFirer(this);
         enemyGun = new EnemyWaveTracker(this);

@@ -1,7 +1,7 @@
 package positive;
 
 /**
- * GunAimer reaches the enemy profile through robotHolder.robot.
+ * Only holds the robot passed at construction.
  */
 public final class RobotHolder
 {

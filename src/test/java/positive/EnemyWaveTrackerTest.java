@@ -25,7 +25,6 @@ public class EnemyWaveTrackerTest {
         robot.enemy.scanned = true;
         robot.enemy.position = new Point2D(400.0, 500.0);
         robot.enemy.distance = 400.0;
-        robot.robotHolder = new RobotHolder(robot);
         robot.waveSurfer = new WaveSurfer(robot);
         WaveObserver.robot = robot;
         tracker = new EnemyWaveTracker(robot);
