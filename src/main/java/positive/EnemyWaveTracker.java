@@ -66,10 +66,10 @@ public final class EnemyWaveTracker {
                                 WaveObserver.observe(wave);
                                 WaveListener.onWave(wave);
 
-                                WaveSurfer surfer_this = robot.waveSurfer;
+                                WaveSurfer surfer = robot.waveSurfer;
 
-                                if (surfer_this.robot.enemy.scanned && surfer_this.lastWave != null) {
-                                    BinDistribution dist = surfer_this.lastWave;
+                                if (surfer.robot.enemy.scanned && surfer.lastWave != null) {
+                                    BinDistribution dist = surfer.lastWave;
 
                                     dist.owner = wave;
 
@@ -81,10 +81,10 @@ public final class EnemyWaveTracker {
                                     double offsetAngle = MathUtil.normalizeAngle(dist.start.heading - dist.referenceAngle);
                                     dist.score = MathUtil.weight(dist.start.speed * offsetAngle);
 
-                                    surfer_this.activeWaves.put(wave, surfer_this.lastWave);
+                                    surfer.activeWaves.put(wave, surfer.lastWave);
                                 }
 
-                                RangeBins wd = robot.enemy.record.profile;
+                                RangeBins profile = robot.enemy.record.profile;
 
                                 double enemyEnergy = robot.enemy.energy;
                                 double ownEnergy = robot.state.energy;
@@ -94,24 +94,24 @@ public final class EnemyWaveTracker {
 
                                 if (enemyEnergy != bulletPower) {
 
-                                    if (wd.enabled) {
+                                    if (profile.enabled) {
                                         // The first power seen is stored; enabled stays true only
                                         // while every later power nearly equals it.
-                                        if (wd.total == 0) wd.total = bulletPower;
-                                        else wd.enabled = (MathUtil.nearlyEqual(wd.total, bulletPower));
+                                        if (profile.total == 0) profile.total = bulletPower;
+                                        else profile.enabled = (MathUtil.nearlyEqual(profile.total, bulletPower));
                                     }
-                                    int c1 = RangeBins.speedBucket(enemyDistance);
-                                    int c2 = RangeBins.distanceBucket(enemyEnergy);
-                                    int c3 = RangeBins.distanceBucket(ownEnergy);
+                                    int distanceIndex = RangeBins.speedBucket(enemyDistance);
+                                    int enemyIndex = RangeBins.distanceBucket(enemyEnergy);
+                                    int ownIndex = RangeBins.distanceBucket(ownEnergy);
 
-                                    wd.weightsA[c1][c2][c3] = bulletPower;
+                                    profile.weightsA[distanceIndex][enemyIndex][ownIndex] = bulletPower;
 
-                                    double Weight = wd.weightsB[c1][c2][c3];
+                                    double weight = profile.weightsB[distanceIndex][enemyIndex][ownIndex];
 
                                     // Each wave in a cell scales its B weight by 0.6, e.g. 1.0,
                                     // then 0.6, then 0.36.
-                                    wd.weightsB[c1][c2][c3] = Weight * 0.6;
-                                    wd.index++;
+                                    profile.weightsB[distanceIndex][enemyIndex][ownIndex] = weight * 0.6;
+                                    profile.index++;
                                 }
                             } catch (Exception e1) {
 
@@ -218,18 +218,18 @@ public final class EnemyWaveTracker {
                 bullet.getHeading();
                 robot.state.update();
 
-                WaveSurfer surfer_this = robot.waveSurfer;
+                WaveSurfer surfer = robot.waveSurfer;
 
-                BinDistribution dist = (BinDistribution) surfer_this.activeWaves.get(bestWave);
+                BinDistribution dist = (BinDistribution) surfer.activeWaves.get(bestWave);
 
                 if (dist != null) {
 
                     // Taken out of activeWaves before recording, so each distribution feeds the
                     // guns once.
-                    surfer_this.activeWaves.remove(bestWave);
+                    surfer.activeWaves.remove(bestWave);
                     dist.setTarget(bulletPosition);
 
-                    GunStrategy[] guns = surfer_this.robot.enemy.record.guns;
+                    GunStrategy[] guns = surfer.robot.enemy.record.guns;
 
                     for (int i = 0; i < guns.length; i++) {
 
@@ -239,7 +239,7 @@ public final class EnemyWaveTracker {
                 }
 
                 // All remaining distributions are marked active, even when none matched this wave.
-                for (Iterator iterator = surfer_this.activeWaves.values().iterator(); iterator.hasNext(); ) {
+                for (Iterator iterator = surfer.activeWaves.values().iterator(); iterator.hasNext(); ) {
 
                     BinDistribution distribution = (BinDistribution) iterator.next();
 
