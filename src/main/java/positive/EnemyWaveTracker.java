@@ -156,12 +156,6 @@ public final class EnemyWaveTracker {
             noWaves = (count == 0);
         }
 
-        if (noWaves) {
-            int firstBullet = waves.size();
-        } else {
-            int firstBullet = waves.size();
-        }
-
         // Heat falls by the cooling rate each tick. fired is true only on the one tick the heat
         // reaches zero; e.g. heat 1.4 at a 0.1 rate gives about 14 ticks.
         if (gunHeat > BattleField.gunCoolingRate) {                    // Gun Heat Tracker
