@@ -14,7 +14,7 @@ public final class EnemyQuadrant {
         this.movingBackward = wave.speed < 0.0;
         Point2D so = wave.point;
         // A point exactly on a midline counts as the lower or left half.
-        this.inTopHalf = so.y > BattleField.fieldHeight / 2.0;
-        this.inRightHalf = so.x > BattleField.fieldWidth / 2.0;
+        this.inTopHalf = so.y > BattleField.centerY;
+        this.inRightHalf = so.x > BattleField.centerX;
     }
 }

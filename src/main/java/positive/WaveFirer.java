@@ -30,7 +30,7 @@ public final class WaveFirer {
   	
   	else {
           // Set gun cooldown
-          BulletSource.coolDownTicks = (long) Math.ceil((1.0 + power / 5.0) / BattleField.gunCoolingRate);
+          BulletSource.coolDownTicks = MathUtil.ticksFor(power);
   	}
   	
   	Bullet bullet = bulletObj;
