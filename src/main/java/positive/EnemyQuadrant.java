@@ -9,12 +9,12 @@ public final class EnemyQuadrant {
     public final boolean inTopHalf;
     public final boolean inRightHalf;
 
-    public EnemyQuadrant(Pose wave) {
+    public EnemyQuadrant(Pose pose) {
         // Zero velocity counts as forward.
-        this.movingBackward = wave.speed < 0.0;
-        Point2D so = wave.point;
+        this.movingBackward = pose.speed < 0.0;
+        Point2D point = pose.point;
         // A point exactly on a midline counts as the lower or left half.
-        this.inTopHalf = so.y > BattleField.centerY;
-        this.inRightHalf = so.x > BattleField.centerX;
+        this.inTopHalf = point.y > BattleField.centerY;
+        this.inRightHalf = point.x > BattleField.centerX;
     }
 }
