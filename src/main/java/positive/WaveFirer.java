@@ -18,22 +18,21 @@ public final class WaveFirer {
      */
     public final FiredBullet fire(double power) {
        
-            Bullet bulletObj=null;
+            Bullet bullet=null;
     	   
     	// A successful shot sets the cooldown to the heat divided by the cooling rate, rounded up;
     	// power 3 gives heat 1.6.
     	if(power < 0.1)
-  		  bulletObj = null;
+  		  bullet = null;
   	
-  	else if((bulletObj = BulletSource.robot.setFireBullet(power)) == null)
-      	bulletObj = null;
+  	else if((bullet = BulletSource.robot.setFireBullet(power)) == null)
+      	bullet = null;
   	
   	else {
           // Set gun cooldown
           BulletSource.coolDownTicks = MathUtil.ticksFor(power);
   	}
   	
-  	Bullet bullet = bulletObj;
   
     FiredBullet fbull = null;
     
