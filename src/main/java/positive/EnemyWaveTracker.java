@@ -76,10 +76,10 @@ public final class EnemyWaveTracker {
                                     dist.referenceAngle = MathUtil.angleTo(dist.owner.origin, dist.start.point);
                                     // The span shrinks as wave speed grows, since it is 8.0
                                     // divided by the speed.
-                                    dist.maxSpan = MathUtil.binsForSpan(8.0 / dist.owner.speed);
+                                    dist.maxSpan = MathUtil.maxEscapeAngle(8.0 / dist.owner.speed);
 
                                     double offsetAngle = MathUtil.normalizeAngle(dist.start.heading - dist.referenceAngle);
-                                    dist.score = MathUtil.weight(dist.start.speed * offsetAngle);
+                                    dist.score = MathUtil.sign(dist.start.speed * offsetAngle);
 
                                     surfer.activeWaves.put(wave, surfer.lastWave);
                                 }

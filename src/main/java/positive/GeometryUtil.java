@@ -23,7 +23,7 @@ public final class GeometryUtil {
     }
 
     /** The angle a robot at this distance can move in the given ticks at top speed. */
-    public static double clampedDistance(double distance, int ticks) {
+    public static double reachAngle(double distance, int ticks) {
         return Math.toDegrees(Math.min(8.0 * ticks, distance) / distance);
     }
 

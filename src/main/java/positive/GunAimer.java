@@ -135,11 +135,11 @@ public final class GunAimer
                 }
                 double expectedEnergy = remainingEnergy;
                 // Adds three times the power of the enemy bullet nearest us when close, or when our
-                // energy is over 24, provided our energy exceeds breakDistance of that power.
+                // energy is over 24, provided our energy exceeds bulletDamage of that power.
                 if(robot.enemy.distance < 340.0 || robot.state.energy > 24.0)
                 {
                     double lastPower = robot.enemyGun.targetWave.power;
-                    if(robot.state.energy - 0.009999999999994 > MathUtil.breakDistance(lastPower))
+                    if(robot.state.energy - 0.009999999999994 > MathUtil.bulletDamage(lastPower))
                         expectedEnergy += lastPower * 3.0;
                 }
                 killEnergy = MathUtil.max(0.4, expectedEnergy - 0.009999999999994);

@@ -87,7 +87,7 @@ public final class MathUtil {
     }
 
     /** The damage a bullet of this power deals. */
-    public static double breakDistance(double power) {
+    public static double bulletDamage(double power) {
         return 4.0 * power + Math.max(0.0, 2.0 * (power - 1.0));
     }
 
@@ -140,7 +140,7 @@ public final class MathUtil {
     }
 
     /** The widest angle a robot can escape to, given its top speed over the bullet speed. */
-    public static double binsForSpan(double speedRatio) {
+    public static double maxEscapeAngle(double speedRatio) {
         return Math.toDegrees(Math.asin(speedRatio));
     }
 
@@ -160,7 +160,7 @@ public final class MathUtil {
     }
 
     /** The sign of x. */
-    public static double weight(double x) {
+    public static double sign(double x) {
         return Math.signum(x);
     }
 }

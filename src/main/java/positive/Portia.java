@@ -118,7 +118,7 @@ public class Portia extends AdvancedRobot {
     }
 
     public void onBulletHit(BulletHitEvent e) {
-        enemyGun.pendingAdvance -= MathUtil.breakDistance(e.getBullet().getPower());
+        enemyGun.pendingAdvance -= MathUtil.bulletDamage(e.getBullet().getPower());
         gun.firedBullets.remove(gun.findWave(e.getBullet()));
     }
 

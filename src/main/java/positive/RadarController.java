@@ -222,9 +222,9 @@ public final class RadarController {
 				// Ticks since each record was last seen, plus 2. Above 16 for either one, the radar
 				// just spins.
 				int t0 = (int) (robot.state.time - sides[0].lastSeenTime) + 2;
-				double distance0 = 2.0 + GeometryUtil.clampedDistance(sides[0].distance, t0);
+				double distance0 = 2.0 + GeometryUtil.reachAngle(sides[0].distance, t0);
 				int t1 = (int) (robot.state.time - sides[1].lastSeenTime) + 2;
-				double distance1 = 2.0 + GeometryUtil.clampedDistance(sides[1].distance, t1);
+				double distance1 = 2.0 + GeometryUtil.reachAngle(sides[1].distance, t1);
 				if(t0 > 16 || t1 > 16) {
 					if(clockwise) {
 						robot.setTurnRadarRight(Double.POSITIVE_INFINITY);

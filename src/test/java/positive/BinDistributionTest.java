@@ -24,7 +24,7 @@ public class BinDistributionTest {
         BinDistribution dist = new BinDistribution(pose.point, pose, pose, 1.0);
         dist.owner = wave;
         dist.referenceAngle = MathUtil.angleTo(wave.origin, pose.point);
-        dist.maxSpan = MathUtil.binsForSpan(8.0 / wave.speed);
+        dist.maxSpan = MathUtil.maxEscapeAngle(8.0 / wave.speed);
         return dist;
     }
 

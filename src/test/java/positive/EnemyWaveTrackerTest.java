@@ -51,7 +51,7 @@ public class EnemyWaveTrackerTest {
         assertEquals(13L, tracker.ticks);
         BinDistribution dist = (BinDistribution) robot.waveSurfer.activeWaves.get(wave);
         assertEquals(180.0, dist.referenceAngle, 1e-9);
-        assertEquals(MathUtil.binsForSpan(8.0 / 14.0), dist.maxSpan, 1e-9);
+        assertEquals(MathUtil.maxEscapeAngle(8.0 / 14.0), dist.maxSpan, 1e-9);
         // the power is filed by enemy distance, enemy energy and our energy
         RangeBins profile = robot.enemy.record.profile;
         assertEquals(2.0, profile.weightsA[4][8][8], 0.0);
@@ -61,7 +61,7 @@ public class EnemyWaveTrackerTest {
 
     @Test
     public void aDropOurHitExplainsIsNoShot() {
-        tracker.pendingAdvance -= MathUtil.breakDistance(1.0);
+        tracker.pendingAdvance -= MathUtil.bulletDamage(1.0);
         scan(41L, 96.0);
         assertTrue(tracker.noWaves);
         assertEquals(0L, tracker.ticks);

@@ -34,11 +34,11 @@ public class GeometryTest {
     public void bulletsFollowRobocodeRules() {
         assertEquals(11.0, MathUtil.bulletSpeed(3.0), DELTA);
         assertEquals(3.0, MathUtil.toPower(11.0), DELTA);
-        assertEquals(4.0, MathUtil.breakDistance(1.0), DELTA);
-        assertEquals(16.0, MathUtil.breakDistance(3.0), DELTA);
+        assertEquals(4.0, MathUtil.bulletDamage(1.0), DELTA);
+        assertEquals(16.0, MathUtil.bulletDamage(3.0), DELTA);
         // the killing power deals exactly the energy left
-        assertEquals(2.0, MathUtil.breakDistance(MathUtil.powerFor(2.0)), DELTA);
-        assertEquals(10.0, MathUtil.breakDistance(MathUtil.powerFor(10.0)), DELTA);
+        assertEquals(2.0, MathUtil.bulletDamage(MathUtil.powerFor(2.0)), DELTA);
+        assertEquals(10.0, MathUtil.bulletDamage(MathUtil.powerFor(10.0)), DELTA);
         assertEquals(16L, MathUtil.ticksFor(3.0));
         assertEquals(30L, MathUtil.ticks(3.0));
     }
