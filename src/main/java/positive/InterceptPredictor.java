@@ -22,15 +22,15 @@ public final class InterceptPredictor {
      * Every step is appended to path, which is never cleared here, so path grows across calls.
      * Returns the angle to the clamped hit point.
      */
-    public final double predictIntercept(Pose currentTarget, Pose targetTarget, Point2D ownPosition, double power) {
+    public final double predictIntercept(Pose lastPose, Pose pose, Point2D ownPosition, double power) {
 
         double speed = MathUtil.bulletSpeed(power);
-        Point2D position = targetTarget.point;
-        double heading = targetTarget.heading;
+        Point2D position = pose.point;
+        double heading = pose.heading;
         // The turn between the two headings is applied again on every step, as a constant turn
         // rate.
-        double headingDelta = MathUtil.angleDiff(currentTarget.heading, targetTarget.heading);
-        double velocity = targetTarget.speed;
+        double headingDelta = MathUtil.angleDiff(lastPose.heading, pose.heading);
+        double velocity = pose.speed;
         // Backward motion is modelled as forward speed along the mirrored heading.
         if (velocity < 0) {
             velocity = -velocity;
