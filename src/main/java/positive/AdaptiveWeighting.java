@@ -8,7 +8,7 @@ public final class AdaptiveWeighting extends GunStrategy {
 	
 	@Override
 	public final void update(BinDistribution model) {
-		if(MathUtil.absAngleDiff(model.lastDistance, predictPosition(model)) < 3.0) {
+		if(MathUtil.absAngleDiff(model.hitAngle, predictAngle(model)) < 3.0) {
 			// A hit within 3 grows the weight, e.g. 0.37 / 0.95 is about 0.389. A miss shrinks it
 			// by 0.93.
 			weight = MathUtil.min(0.7, (weight/0.95));
@@ -28,8 +28,8 @@ public final class AdaptiveWeighting extends GunStrategy {
 	public final Aim aim(BinDistribution model) {
 		double[] values = new double[47];
 		int last = values.length-1;
-		double position = predictPosition(model);
-		int center = model.binIndex(position);		
+		double angle = predictAngle(model);
+		int center = model.binIndex(angle);		
 		// 47 bins: 2 at the center, 2/i at distance i up to 17, zero beyond. Bins past either end
 		// are skipped.
 		values[center] = 2.0;
@@ -45,7 +45,7 @@ public final class AdaptiveWeighting extends GunStrategy {
 		return new Aim(values, weight);
 	}
 	
-	private static double predictPosition(BinDistribution model) {
+	private static double predictAngle(BinDistribution model) {
 		// The wave reach starts at 19 and grows by the wave speed each step.
 		double distance = 19.0;
 		Point2D target = model.start.point;
@@ -54,10 +54,10 @@ public final class AdaptiveWeighting extends GunStrategy {
 		double heading = model.end.heading;
 		double turn = MathUtil.angleDiff(heading, angle);
 		Point2D origin = model.owner.origin;
-		double radius = model.owner.speed;
+		double speed = model.owner.speed;
 		// advance the target on a constant turn until the wave reaches it
 		while(true) {
-			distance = distance + radius;
+			distance = distance + speed;
 			if(MathUtil.distanceSquared(origin, target) < distance * distance) {
 				return MathUtil.angleTo(origin, target);
 			}

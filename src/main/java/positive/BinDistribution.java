@@ -13,7 +13,7 @@ public final class BinDistribution
    public int index;
    public boolean active = true;
    public double score;
-   double lastDistance;
+   double hitAngle;
    public double maxSpan;
    
    public BinDistribution(Point2D position, Pose start, Pose end, double binWidth)
@@ -33,7 +33,7 @@ public final class BinDistribution
    {
       this.target = target;
       // Stores the angle from owner.origin to target, so owner must be set first.
-      lastDistance = MathUtil.angleTo(owner.origin, target);
+      hitAngle = MathUtil.angleTo(owner.origin, target);
    }   
 
    /**

@@ -20,7 +20,7 @@ public final class ScanGun extends GunStrategy {
     /** Learns the bin the bullet was in, and half of that on either side. */
     @Override
     public final void update(BinDistribution wave) {
-        int bin = wave.binIndex(wave.lastDistance);
+        int bin = wave.binIndex(wave.hitAngle);
         bins[bin] += 1.0;
         if (bin > 0) bins[bin - 1] += 0.5;
         if (bin < 46) bins[bin + 1] += 0.5;
