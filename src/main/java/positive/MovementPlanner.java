@@ -14,7 +14,7 @@ public final class MovementPlanner
    /**
     * Passed as target speeds, so the negative entries drive backwards.
     */
-   private static double[] distanceSteps = new double[] { -7.999999, -2.99999, -0.999999933, 0.9999999922, 2.99999, 7.9999999 };
+   private static double[] targetSpeeds = new double[] { -7.999999, -2.99999, -0.999999933, 0.9999999922, 2.99999, 7.9999999 };
    private static double[] headingOffsets = new double[] { 0.0, -30.0, 30.0, 60.0, -60.0, 82.0, -82.0, 98.0, -98.0, 120.0, -120.0, 150.0, -150.0, 180.0 };
    private static int lookahead = 8;
    
@@ -69,12 +69,12 @@ public final class MovementPlanner
          }
          ArrayList candidates = new ArrayList();
          Pose start = robot.state.currentPose();
-         for(int i = 0; i < distanceSteps.length; i++)
+         for(int i = 0; i < targetSpeeds.length; i++)
          {
             for(int j = 0; j < headingOffsets.length; j++)
             {
                ArrayList movement;
-               if((movement = simulatePath(start, MathUtil.normalizeAngle(bearing + headingOffsets[j]), distanceSteps[i], lookahead)) != null)
+               if((movement = simulatePath(start, MathUtil.normalizeAngle(bearing + headingOffsets[j]), targetSpeeds[i], lookahead)) != null)
                   candidates.add(movement);
             }
          }
