@@ -4,10 +4,10 @@ public final class FactorTables {
 
     private static double[][] factors = null;
 
-    // Average of the two cumulative decay sums, indexed by rounded distance and tick count
+    // Average of the two cumulative decay sums, indexed by rounded speed and tick count
     static {
         if (factors == null) {
-            // Rows are rounded distances 0 to 8; column i holds the average after i + 1 decay
+            // Rows are rounded speeds 0 to 8; column i holds the average after i + 1 decay
             // steps.
             factors = new double[9][12];
             for (int d = 0; d <= 8; d++) {
@@ -23,7 +23,7 @@ public final class FactorTables {
         }
     }
 
-    public static double getFactor(double distance, int ticks) {
+    public static double getFactor(double velocity, int ticks) {
         // Ticks below 1 give 0; ticks above 12 use the last column.
         int t = ticks - 1;
         if (t < 0) {
@@ -32,12 +32,12 @@ public final class FactorTables {
         if (t > 11) {
             t = 11;
         }
-        if (distance >= 0) {
+        if (velocity >= 0) {
             // Adding 0.99 rounds up, e.g. 2.3 gives row 3. Magnitudes above 8.01 fall outside the
             // nine rows.
-            return factors[(int) (distance + 0.99)][t];
+            return factors[(int) (velocity + 0.99)][t];
         }
-        // Negative distances use the mirrored row with the sign flipped.
-        return -factors[(int) (-distance + 0.99)][t];
+        // Negative velocities use the mirrored row with the sign flipped.
+        return -factors[(int) (-velocity + 0.99)][t];
     }
 }
