@@ -203,17 +203,17 @@ public final class TargetAimer {
 		int bestSlot;
 		double bestMinDist;
 		double score;
-		double angle;
-		double dist;
+		double gap;
+		double direction;
 		double minDist;
 		// try the levels from the lowest upwards
 		for(int i=levels.length-1; i >= 0; i--) {
 			power = levels[i];
-			double[] distance = new double[pathCount];
+			double[] bearing = new double[pathCount];
 			double[] maxGap = new double[pathCount];
 			for(int j=0; j< pathCount; j++) {
 				Point2D shotPoint = ((ScoredPath) paths.get(j)).path[i];
-				distance[j] = MathUtil.angleTo(start, shotPoint);
+				bearing[j] = MathUtil.angleTo(start, shotPoint);
 				maxGap[j] = BotWidth.angle(MathUtil.distance(start, shotPoint));
 			}
 			//************************************************************************				
@@ -223,18 +223,18 @@ public final class TargetAimer {
 			for(int j=0; j < pathCount; j++) {				
 				score = 0.0;
 				minDist = 20.0;
-				angle = maxGap[j];
-				dist = distance[j];
-				for(int k=0; k < distance.length; k++) {
+				gap = maxGap[j];
+				direction = bearing[j];
+				for(int k=0; k < bearing.length; k++) {
 					// Sum the scores of every path within this path's angle tolerance, and keep
 					// the smallest distance among them.
-					if(MathUtil.absAngleDiff(dist, distance[k]) <= angle) {
+					if(MathUtil.absAngleDiff(direction, bearing[k]) <= gap) {
 						score = score + ((ScoredPath)paths.get(k)).score;
 						minDist = MathUtil.min(((ScoredPath)paths.get(k)).distance, minDist);
 					}
 				}
 				// penalize shots that need a large gun turn
-				if(MathUtil.absAngleDiff(gunHeading, dist) > maxTurn) {
+				if(MathUtil.absAngleDiff(gunHeading, direction) > maxTurn) {
 					score *= 0.7;
 				}
 				if(score > bestScore) {
