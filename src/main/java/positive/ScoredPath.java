@@ -6,9 +6,9 @@ package positive;
 final class ScoredPath {
 	public final Point2D[] path;
 	public final double score;
-	public final double distance;
-	public ScoredPath(Point2D[] _path, double _score, double dist) {
-		distance = dist;
+	public final double bulletSpeed;
+	public ScoredPath(Point2D[] _path, double _score, double _bulletSpeed) {
+		bulletSpeed = _bulletSpeed;
 		path = _path;
 		score = _score;
 	}

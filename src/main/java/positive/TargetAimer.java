@@ -198,17 +198,17 @@ public final class TargetAimer {
 		}
 		//************************************************************************				
 		int pathCount = paths.size();
-		double power;
+		double speed;
 		double bestScore;
 		int bestSlot;
-		double bestMinDist;
+		double bestMinSpeed;
 		double score;
 		double gap;
 		double direction;
-		double minDist;
+		double minSpeed;
 		// try the levels from the lowest upwards
 		for(int i=levels.length-1; i >= 0; i--) {
-			power = levels[i];
+			speed = levels[i];
 			double[] bearing = new double[pathCount];
 			double[] maxGap = new double[pathCount];
 			for(int j=0; j< pathCount; j++) {
@@ -218,19 +218,19 @@ public final class TargetAimer {
 			}
 			//************************************************************************				
 			bestScore = -1.0;
-			bestMinDist = 20.0;
+			bestMinSpeed = 20.0;
 			bestSlot = 0;
 			for(int j=0; j < pathCount; j++) {				
 				score = 0.0;
-				minDist = 20.0;
+				minSpeed = 20.0;
 				gap = maxGap[j];
 				direction = bearing[j];
 				for(int k=0; k < bearing.length; k++) {
 					// Sum the scores of every path within this path's angle tolerance, and keep
-					// the smallest distance among them.
+					// the smallest bullet speed among them.
 					if(MathUtil.absAngleDiff(direction, bearing[k]) <= gap) {
 						score = score + ((ScoredPath)paths.get(k)).score;
-						minDist = MathUtil.min(((ScoredPath)paths.get(k)).distance, minDist);
+						minSpeed = MathUtil.min(((ScoredPath)paths.get(k)).bulletSpeed, minSpeed);
 					}
 				}
 				// penalize shots that need a large gun turn
@@ -239,15 +239,15 @@ public final class TargetAimer {
 				}
 				if(score > bestScore) {
 					bestScore = score;
-					bestMinDist = minDist;
+					bestMinSpeed = minSpeed;
 					bestSlot = j;
 				}
 			}
-			// Accept the first level whose smallest grouped distance does not exceed it. With no
-			// paths, bestMinDist stays 20 and no level is accepted.
-			if(pathCount > 0 && !(bestMinDist > power)) {
+			// Accept the first level whose smallest grouped bullet speed does not exceed it. With no
+			// paths, bestMinSpeed stays 20 and no level is accepted.
+			if(pathCount > 0 && !(bestMinSpeed > speed)) {
 				Point2D bestPoint = ((ScoredPath) paths.get(bestSlot)).path[i];
-				return new PointAngle(bestPoint, power);				
+				return new PointAngle(bestPoint, speed);				
 			}
 		}
 		return new PointAngle(null, 0.0);
