@@ -116,12 +116,12 @@ public final class TargetAimer {
 				}
 			}
 			if(candidates.size() == 0) { return; } //all hunters ramming
-			PointAngle ret;
+			Shot ret;
 			// The allowed gun turn grows by 18 per tick of delay.
 			ret = findBestPath(candidates, start, endTick, robot.state.gunHeading, startDelay * 18.0);
 			if(ret.point == null) { return; } // no targets
 			aimPoint = ret.point;
-			aimPower = MathUtil.toPower(ret.angle);
+			aimPower = MathUtil.toPower(ret.bulletSpeed);
 		} else {
 			priority = target.distance;
 			aimPoint = target.lastPosition;
@@ -136,7 +136,7 @@ public final class TargetAimer {
 		robot.control.turnGunTo(previousAim);
 	}
 	
-	private static PointAngle findBestPath(ArrayList candidates, Point2D start, long startTick, double gunHeading, double maxTurn) {
+	private static Shot findBestPath(ArrayList candidates, Point2D start, long startTick, double gunHeading, double maxTurn) {
 		int enemyCount = candidates.size();
 		EnemyCandidate[] candidate = new EnemyCandidate[enemyCount];
 		for(int i=0; i < enemyCount; i++) {
@@ -247,9 +247,9 @@ public final class TargetAimer {
 			// paths, bestMinSpeed stays 20 and no level is accepted.
 			if(pathCount > 0 && !(bestMinSpeed > speed)) {
 				Point2D bestPoint = ((ScoredPath) paths.get(bestSlot)).path[i];
-				return new PointAngle(bestPoint, speed);				
+				return new Shot(bestPoint, speed);				
 			}
 		}
-		return new PointAngle(null, 0.0);
+		return new Shot(null, 0.0);
 	}
 }
