@@ -7,7 +7,7 @@ public final class EnemyRecord
    public final String name;
    public long lastSeenTime;
    public boolean fired;
-   public boolean hit;
+   public boolean seen;
    public boolean scanned;
    public boolean active;
    public double energy;
@@ -72,7 +72,7 @@ public final class EnemyRecord
       position = null;
       lastSeenTime = -10000L;
       fired = false;
-      hit = false;
+      seen = false;
       scanned = false;
       active = true;
       energy = 100.0;

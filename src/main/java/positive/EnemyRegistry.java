@@ -69,7 +69,7 @@ public final class EnemyRegistry {
         r.distance = e.getDistance();
         r.bearing = bearing;
         r.lastSeenTime = state.time;
-        r.hit = true;
+        r.seen = true;
         r.movementModel.active = ++r.movementModel.count > 30;
         Segment node = r.gunModel.log(travel, state.time);
         r.gunModel.target = new InterceptSolver(position, travel.heading, state.time, features);
@@ -87,7 +87,7 @@ public final class EnemyRegistry {
             EnemyRecord r = (EnemyRecord) enemies.get(i);
             if (r.name.equals(name)) {
                 r.active = false;
-                r.hit = false;
+                r.seen = false;
                 tracked.remove(r);
             }
             anyActive |= r.active;

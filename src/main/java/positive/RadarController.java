@@ -28,14 +28,14 @@ public final class RadarController {
 			bestValue = 0.0;
 		}
 		// While anyActive is false the lock is left as it is. Otherwise it survives only if some
-		// active record is not yet hit.
+		// active record is not yet seen.
 		if(active && EnemyRegistry.anyActive) {
 			active = false;
 			int numEnemies = EnemyRegistry.enemies.size();
 			EnemyRecord enemy;
 			for(int i=0; i < numEnemies; i++) {
 				enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
-				if(enemy.active && !enemy.hit) {
+				if(enemy.active && !enemy.seen) {
 					active = true;
 					break;
 				}
@@ -78,7 +78,7 @@ public final class RadarController {
 			for(int i=0; i < EnemyRegistry.enemies.size(); i++) {
 				enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
 				if(enemy.active) {
-					if(!enemy.hit) {
+					if(!enemy.seen) {
 						waiting = true;
 					} else if(enemy.lastSeenTime < lastHitTime) {
 						lastHitTime = enemy.lastSeenTime;
@@ -91,7 +91,7 @@ public final class RadarController {
 			} else {
 				nextRecheck = 100000L;
 			}
-			// Direction may flip only if the oldest lastSeenTime among hit active records is not
+			// Direction may flip only if the oldest lastSeenTime among seen active records is not
 			// before the last switch. With none, lastHitTime stays Long.MAX_VALUE and a flip is
 			// allowed.
 			if(lastHitTime >= lastSwitch) {
@@ -100,7 +100,7 @@ public final class RadarController {
 					turn = Double.POSITIVE_INFINITY;
 					for(int i=0; i < EnemyRegistry.enemies.size(); i++) {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
-						if(enemy.hit) {						
+						if(enemy.seen) {						
 							// Only negative values are wrapped, e.g. 10 - 350 = -340 becomes 20.
 							double ang = enemy.bearing - robot.state.radarHeading;
 							while(ang < 0.0) {
@@ -111,8 +111,8 @@ public final class RadarController {
 							}
 						}
 					}
-					// Flip when the nearest hit record ahead is more than 170 degrees away. With
-					// no hit records, turn stays infinite and the direction always flips.
+					// Flip when the nearest seen record ahead is more than 170 degrees away. With
+					// no seen records, turn stays infinite and the direction always flips.
 					if(turn > 170.0)
 					{
 						clockwise = false;
@@ -123,7 +123,7 @@ public final class RadarController {
 					turn = Double.POSITIVE_INFINITY;
 					for(int i=0; i< EnemyRegistry.enemies.size(); i++) {
 						enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
-						if(enemy.hit) {
+						if(enemy.seen) {
 							double ang = robot.state.radarHeading - enemy.bearing;
 							while(ang < 0.0) {
 								ang = ang + 360.0;
@@ -185,14 +185,14 @@ public final class RadarController {
 				}				
 			}
 		} else if(robot.state.enemyCount == 2L) {
-			// The two-enemy case gathers the hit records into sides in registry order.
+			// The two-enemy case gathers the seen records into sides in registry order.
 			EnemyRecord sides[] = new EnemyRecord[2];
 			EnemyRecord enemy;
 			int n = 0;
 			int i = 0;
 			for(i=0; i < EnemyRegistry.enemies.size(); i++) {
 				enemy = (EnemyRecord) EnemyRegistry.enemies.get(i);
-				if(enemy.hit) {
+				if(enemy.seen) {
 					sides[n] = enemy;
 					n = n + 1;
 				}
@@ -206,7 +206,7 @@ public final class RadarController {
 					}
 					nextRecheck = 100000L;
 				} else {
-					// A lone hit record is overshot by 10 degrees, e.g. a signed angle of 30 gives
+					// A lone seen record is overshot by 10 degrees, e.g. a signed angle of 30 gives
 					// a turn of 40, and -30 gives -40.
 					turn = MathUtil.angleDiff(robot.state.radarHeading, sides[0].bearing);
 					if(turn > 0.0) {

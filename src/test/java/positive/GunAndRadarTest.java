@@ -106,15 +106,15 @@ public class GunAndRadarTest {
     @Test
     public void theRadarKeepsTurningTheWayItLastTurned() {
         robot.state.enemyCount = 2L;
-        EnemyRecord seen = new EnemyRecord("seen");
-        seen.hit = true;
-        seen.bearing = 330.0;
-        EnemyRegistry.enemies = new ArrayList(Arrays.asList(seen, new EnemyRecord("not yet seen")));
+        EnemyRecord record = new EnemyRecord("seen");
+        record.seen = true;
+        record.bearing = 330.0;
+        EnemyRegistry.enemies = new ArrayList(Arrays.asList(record, new EnemyRecord("not yet seen")));
         RadarController radar = new RadarController(robot);
         // 10 past the one seen, counterclockwise
         radar.updateRadar();
         assertEquals(-40.0, robot.radarTurn, 1e-9);
-        seen.hit = false;
+        record.seen = false;
         radar.updateRadar();
         assertEquals(Double.NEGATIVE_INFINITY, robot.radarTurn, 0.0);
     }
