@@ -15,12 +15,12 @@ public final class InterceptSolver {
 		features = _features;
 	}
 	
-	public final Point2D findInterceptPoint(Segment wave, Point2D target, double speed, long time) {
+	public final Point2D findInterceptPoint(Segment wave, Point2D shooter, double speed, long time) {
 		long travelTime = time - scanTime;
 		Projection bearing = new Projection(source, heading, wave.origin, wave.angle);
 		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
-		Point2D position = bearing.project(target);
+		Point2D position = bearing.project(shooter);
 		
 		// skip the waves that were already travelled
 		while(travelTime != 0L) {
@@ -42,12 +42,12 @@ public final class InterceptSolver {
 		}	
 	}
 	
-	public final Point2D[] findInterceptPoints(Segment wave, Point2D target, double[] offsets, long time) {
+	public final Point2D[] findInterceptPoints(Segment wave, Point2D shooter, double[] offsets, long time) {
 		long travelTime = time - scanTime;
 		Projection bearing = new Projection(source, heading, wave.origin, wave.angle);
 		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
-		Point2D position = bearing.project(target);
+		Point2D position = bearing.project(shooter);
 		
 		while(travelTime != 0L) {
 			travelTime = travelTime - 1L;
@@ -85,7 +85,7 @@ public final class InterceptSolver {
 		}
 	}
 	
-	public final ArrayList collectPath(Segment wave, Point2D target, double targetSpeed, long time) {
+	public final ArrayList collectPath(Segment wave, Point2D shooter, double bulletSpeed, long time) {
 		long travelTime = time - scanTime;
 		Projection plane  = new Projection(wave.origin, wave.angle, source, heading);
 		
@@ -98,10 +98,10 @@ public final class InterceptSolver {
 		// The returned list includes the point that reached the target, or the last point if the
 		// chain ends first.
 		for(ArrayList ret=new ArrayList();;) {
-			bulletRadius = bulletRadius + targetSpeed;
+			bulletRadius = bulletRadius + bulletSpeed;
 			Point2D position = plane.project(wave.origin);
 			ret.add(position);
-			if(MathUtil.distanceSquared(target, position) < bulletRadius * bulletRadius ||
+			if(MathUtil.distanceSquared(shooter, position) < bulletRadius * bulletRadius ||
 					!wave.canAdvance()) {
 				return ret;
 			}
