@@ -55,7 +55,7 @@ public final class GunAimer
                 if(robot.gun.fire(aimPower) != null)
                 {
                     if(trail != null)
-                        robot.painter.setWaves(trail);
+                        robot.painter.setPath(trail);
                     DebugPainter.drawAim(robot.state.graphics, aimPoint, aimPower, Color.WHITE);
                     // Replaces coolTicks with the new shot's value so the check below sees it.
                     coolTicks = MathUtil.ticksFor(aimPower);

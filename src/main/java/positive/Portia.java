@@ -31,7 +31,7 @@ public class Portia extends AdvancedRobot {
     TargetAimer targetAimer;
     RadarController radar;
     InterceptPredictor interceptPredictor;
-    WavePainter painter;
+    PathPainter painter;
     boolean painting;
     private double fallbackAim = Double.NaN;
     private double fallbackPower;
@@ -60,8 +60,8 @@ public class Portia extends AdvancedRobot {
         targetAimer = new TargetAimer(this);
         radar = new RadarController(this);
         interceptPredictor = new InterceptPredictor(this);
-        painter = new WavePainter();
-        painter.waves = interceptPredictor.path;
+        painter = new PathPainter();
+        painter.path = interceptPredictor.path;
         while (true) {
             gun.update();
             if (BulletSource.coolDownTicks > 0L) {

@@ -5,28 +5,28 @@ import java.awt.Graphics2D;
 import java.util.ArrayList;
 
 /**
- * Draws each stored point in orange, as boxes until setWaves switches to dots.
+ * Draws each stored point in orange, as boxes until setPath switches to dots.
  */
-public final class WavePainter {   
-    public ArrayList waves = new ArrayList();
+public final class PathPainter {   
+    public ArrayList path = new ArrayList();
     private boolean useDots = false;
 
     /**
      * Once called, dots stay on. The list is kept as given, so later changes to it show up in
      * paint.
      */
-    public final void setWaves(ArrayList wavelist) {
+    public final void setPath(ArrayList list) {
         useDots = true;
-        waves = wavelist;
+        path = list;
     }
 
     public final void paint(Graphics2D g) {
 
         g.setColor(Color.orange);
         PathPoint pos;
-        for (int i = 0; i < waves.size(); i++) {
+        for (int i = 0; i < path.size(); i++) {
             // Every element must be a PathPoint.
-            pos = (PathPoint) waves.get(i);
+            pos = (PathPoint) path.get(i);
             if (useDots) {
                 // A 4 by 4 square centred on the point.
                 g.fillRect((int) pos.position.x - 2, (int) pos.position.y - 2, 4, 4);
