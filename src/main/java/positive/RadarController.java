@@ -222,9 +222,9 @@ public final class RadarController {
 				// Ticks since each record was last seen, plus 2. Above 16 for either one, the radar
 				// just spins.
 				int t0 = (int) (robot.state.time - sides[0].lastSeenTime) + 2;
-				double distance0 = 2.0 + GeometryUtil.reachAngle(sides[0].distance, t0);
+				double margin0 = 2.0 + GeometryUtil.reachAngle(sides[0].distance, t0);
 				int t1 = (int) (robot.state.time - sides[1].lastSeenTime) + 2;
-				double distance1 = 2.0 + GeometryUtil.reachAngle(sides[1].distance, t1);
+				double margin1 = 2.0 + GeometryUtil.reachAngle(sides[1].distance, t1);
 				if(t0 > 16 || t1 > 16) {
 					if(clockwise) {
 						robot.setTurnRadarRight(Double.POSITIVE_INFINITY);
@@ -264,12 +264,12 @@ public final class RadarController {
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						a = a + distance0;
+						a = a + margin0;
 						double b = sides[1].bearing - robot.state.radarHeading;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
-						b = b + distance1;
+						b = b + margin1;
 						// Sweep past the farther record plus its margin, unless that passes 180
 						// degrees. In that case only the nearer one is covered.
 						double upper = Math.max(a, b);
@@ -284,12 +284,12 @@ public final class RadarController {
 						if(a < 0.0) {
 							a = a + 360.0;
 						}
-						a = a + distance0;
+						a = a + margin0;
 						double b = robot.state.radarHeading - sides[1].bearing;
 						if(b < 0.0) {
 							b = b + 360.0;
 						}
-						b = b + distance1;
+						b = b + margin1;
 						double upper = Math.max(a, b);
 						double lower = Math.min(a, b);
 						if(upper > 180.0) {
