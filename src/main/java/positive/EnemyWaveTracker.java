@@ -100,9 +100,9 @@ public final class EnemyWaveTracker {
                                         if (profile.total == 0) profile.total = bulletPower;
                                         else profile.enabled = (MathUtil.nearlyEqual(profile.total, bulletPower));
                                     }
-                                    int distanceIndex = RangeBins.speedBucket(enemyDistance);
-                                    int enemyIndex = RangeBins.distanceBucket(enemyEnergy);
-                                    int ownIndex = RangeBins.distanceBucket(ownEnergy);
+                                    int distanceIndex = RangeBins.distanceBucket(enemyDistance);
+                                    int enemyIndex = RangeBins.energyBucket(enemyEnergy);
+                                    int ownIndex = RangeBins.energyBucket(ownEnergy);
 
                                     profile.weightsA[distanceIndex][enemyIndex][ownIndex] = bulletPower;
 

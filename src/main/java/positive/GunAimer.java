@@ -93,15 +93,15 @@ public final class GunAimer
                         RangeBins bins = robot.enemy.record.profile;
                         double drain = 0.0;
                         // The drain comes from the profile total once index exceeds 30. Otherwise
-                        // it is the first nonzero weightsA from the speed bucket up to 7, stopping
-                        // early at a weightsB over 0.5. With no match, the drain stays 0.
+                        // it is the first nonzero weightsA from the distance bucket up to 7,
+                        // stopping early at a weightsB over 0.5. With no match, the drain stays 0.
                         if(bins.enabled && bins.index > 30)
                             drain = MathUtil.min(bins.total, remainingEnergy);
                         else
                         {
-                            int bucket = RangeBins.speedBucket(travelDistance);
-                            int enemyIndex = RangeBins.distanceBucket(remainingEnergy);
-                            int ownIndex = RangeBins.distanceBucket(simulatedEnergy);
+                            int bucket = RangeBins.distanceBucket(travelDistance);
+                            int enemyIndex = RangeBins.energyBucket(remainingEnergy);
+                            int ownIndex = RangeBins.energyBucket(simulatedEnergy);
                             if(bins.index != 0)
                             {
                                 for(; bucket <= 7; bucket++)

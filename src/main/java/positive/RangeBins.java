@@ -15,29 +15,29 @@ public final class RangeBins {
 	 * Returns 0..7, matching the first dimension of the weight arrays. Bounds are exclusive, so
 	 * 80.0 gives 1.
 	 */
-	public static int speedBucket(double speed) {
-		if(speed < 80.0) { return 0; }
-		if(speed < 160.0) { return 1; }
-		if(speed < 250.0) { return 2; }
-		if(speed < 380.0) { return 3; }
-		if(speed < 480.0) { return 4; }
-		if(speed < 600.0) { return 5; }
-		if(speed < 800.0) { return 6; }
+	public static int distanceBucket(double distance) {
+		if(distance < 80.0) { return 0; }
+		if(distance < 160.0) { return 1; }
+		if(distance < 250.0) { return 2; }
+		if(distance < 380.0) { return 3; }
+		if(distance < 480.0) { return 4; }
+		if(distance < 600.0) { return 5; }
+		if(distance < 800.0) { return 6; }
 		return 7;			
 	}
 	
 	/**
 	 * Returns 0..8, matching the inner dimensions. Bounds are inclusive, so 2.0 gives 1.
 	 */
-	public static int distanceBucket(double distance) {
-		if(distance <= 1.0) { return 0; }
-		if(distance <= 2.0) { return 1; }
-		if(distance <= 4.0) { return 2; }
-		if(distance <= 7.0) { return 3; }
-		if(distance <= 10.0) { return 4; }
-		if(distance <= 13.0) { return 5; }
-		if(distance <= 16.0) { return 6; }
-		if(distance <= 36.0) { return 7; }
+	public static int energyBucket(double energy) {
+		if(energy <= 1.0) { return 0; }
+		if(energy <= 2.0) { return 1; }
+		if(energy <= 4.0) { return 2; }
+		if(energy <= 7.0) { return 3; }
+		if(energy <= 10.0) { return 4; }
+		if(energy <= 13.0) { return 5; }
+		if(energy <= 16.0) { return 6; }
+		if(energy <= 36.0) { return 7; }
 		return 8;
 	}
 }
