@@ -110,8 +110,8 @@ public final class TargetAimer {
 							}
 						}
 					}
-					maxPower = MathUtil.bulletSpeed(maxPower);
-					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority, maxPower);
+					candidate = new EnemyCandidate(hunter, hunter.gunModel.target, priority,
+							MathUtil.bulletSpeed(maxPower));
 					candidates.add(candidate);
 				}
 			}
